@@ -1,0 +1,44 @@
+package com.example.cem.meterboxconnect.Presenter;
+
+import com.example.cem.meterboxconnect.Model.ForgetPasswordModel;
+import com.example.cem.meterboxconnect.activity.ForgetPasswordActivity;
+
+/**
+ * Presenter for password recovery: request a verification code, then reset the password with it.
+ */
+public class ForgetPresenter extends BasePresenter<ForgetPasswordActivity,ForgetPasswordModel> {
+
+    public ForgetPresenter(ForgetPasswordActivity baseView) {
+        super(baseView);
+    }
+
+    @Override
+    void setBaseModel() {
+        baseModel = new ForgetPasswordModel(this);
+    }
+
+    public void getVerifyCode(String phone){
+        baseModel.getVerifyCode(phone);
+    }
+
+    /**
+     * Needs the code obtained through getVerifyCode; the result arrives via forgetPasswordSuccess
+     * or forgetPasswordFail.
+     */
+    public void forgetPassword(String mobile,String code,String password){
+        baseModel.forgetPassword(mobile,code,password);
+    }
+
+    public void getCodeSuccess(String msg){
+        baseView.getCodeSuccess(msg);
+    }
+    public void getCodeFail(String msg){
+        baseView.getCodeFail(msg);
+    }
+    public void forgetPasswordSuccess(String msg){
+        baseView.forgetPasswordSuccess(msg);
+    }
+    public void forgetPasswordFail(String msg){
+        baseView.forgetPasswordFail(msg);
+    }
+}
