@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Only looks inside rootView, so it throws if called before onCreateView has inflated it.
         return rootView.findViewById(id);
     }

@@ -39,6 +39,13 @@ public class UpdateUserInfoModel extends BaseModel<UpdateUserInfoPresenter> {
                     presenter.changeUserPasswordFail(obj.msg);
                 }
                 break;
+            case EmailVerifyCode://邮箱验证码
+                if (obj.state == ServerState_Enmu.Success) {
+                    presenter.getCodeSuccess(obj.msg);
+                } else {
+                    presenter.getCodeFail(obj.msg);
+                }
+                break;
         }
     }
 

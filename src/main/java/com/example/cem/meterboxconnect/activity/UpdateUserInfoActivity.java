@@ -361,8 +361,7 @@ public class UpdateUserInfoActivity extends BaseActivity<UpdateUserInfoPresenter
     @Override
     public void onBtnStart() {
         String mobile = edit_mobile.getText().toString();//获取手机号
-        // A code is requested only when isValidMobile returns false for the entered text.
-        if (!TemUtils.isValidMobile(mobile)) {//判断手机号合法
+        if (TemUtils.isValidEmail(mobile)) {//判断手机号合法
             presenter.getCode(mobile);//获取手机验证码
         }
     }
