@@ -23,7 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -115,6 +121,33 @@ public abstract class AppTestBase {
     /** Waits until a toast with this text has shown. */
     protected static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(toast()));
+    }
+
+    /**
+     * Calls the cloud stand-in as the signed-in app would (GET with the saved token), for a test's set-up:
+     * api("/v1/...", "name", "value", ...). Returns the reply's JSON.
+     */
+    protected JSONObject api(String path, String... params) throws Exception {
+        okhttp3.HttpUrl.Builder url = okhttp3.HttpUrl.parse(app.getString(R.string.baseurl) + path).newBuilder()
+                .addQueryParameter("access_token", HealthNetConfig.getInstance().getAccess_token());
+        for (int i = 0; i < params.length; i += 2) {
+            url.addQueryParameter(params[i], params[i + 1]);
+        }
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url.build()).build()).execute();
+        return JSON.parseObject(r.body().string());
+    }
+
+    /** Pairs the hub (as the wizard's search does) and adds its first {@code count} sensors; returns their ids. */
+    protected List<String> addSensors(String gatewayId, int count) throws Exception {
+        JSONArray vibrates = api("/v1/devicecontroll/devices/hub/vibrates", "gatewayId", gatewayId, "allow", "1")
+                .getJSONObject("data").getJSONArray("vibrates");
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            String id = vibrates.getJSONObject(i).getString("device_id");
+            api("/v1/deviceinfo/devices/" + id, "device_name", "Pump " + (i + 1), "placeLat", "0", "placeLon", "0");
+            ids.add(id);
+        }
+        return ids;
     }
 
     /** Signs in through the login screen and returns the Home screen it opens. */
