@@ -2,6 +2,8 @@ package com.norribex.meterboxconnect;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -1174,7 +1176,7 @@ public class CEMConnectLib {
 
     /**
      * The url here is used as given and is not joined to the base URL. The result is reported to
-     * responseCallback as LOADFILE, never to netSourceCallback, and on OkHttp's callback thread.
+     * responseCallback as LOADFILE, never to netSourceCallback, on the main thread like every other reply.
      */
     public void loadFileToPath(String url, final String savePatch,
                                final String fileName) {
@@ -1188,9 +1190,7 @@ public class CEMConnectLib {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 ConnectMsgObj connectMsgObj = new ConnectMsgObj(e, CemConnectApiEnum.LOADFILE);
-                if (responseCallback != null) {
-                    responseCallback.CemNetworkResponse(connectMsgObj);
-                }
+                deliverOnMain(connectMsgObj);
             }
 
             @Override
@@ -1209,17 +1209,24 @@ public class CEMConnectLib {
                     data.put("code", "E_0000_0000");
                     data.put("data", fullPath);
                     ConnectMsgObj connectMsgObj = new ConnectMsgObj(data, CemConnectApiEnum.LOADFILE);
-                    if (responseCallback != null) {
-                        responseCallback.CemNetworkResponse(connectMsgObj);
-                    }
+                    deliverOnMain(connectMsgObj);
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
                     // Failures while saving or building the reply are reported the same way as
                     // network failures.
                     ConnectMsgObj connectMsgObj = new ConnectMsgObj(e, CemConnectApiEnum.LOADFILE);
-                    if (responseCallback != null) {
-                        responseCallback.CemNetworkResponse(connectMsgObj);
-                    }
+                    deliverOnMain(connectMsgObj);
+                }
+            }
+        });
+    }
+
+    private void deliverOnMain(final ConnectMsgObj connectMsgObj) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (responseCallback != null) {
+                    responseCallback.CemNetworkResponse(connectMsgObj);
                 }
             }
         });

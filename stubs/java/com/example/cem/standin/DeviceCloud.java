@@ -631,7 +631,6 @@ public final class DeviceCloud {
     private static JSONObject alarmJson(Alarm a) {
         JSONObject o = ident(a.sensor);
         o.put("id", a.id);
-        o.put("alarmId", a.id);
         o.put("type", a.type);
         o.put("alarmType", a.alarmType);
         o.put("alarmTime", fmt(MEASURE_TIME, a.t));
@@ -668,7 +667,6 @@ public final class DeviceCloud {
         o.put("pageSize", size);
         o.put("total", all.size());
         o.put("lastPage", to >= all.size());
-        o.put("isLastPage", to >= all.size());
         o.put("list", list);
         return o;
     }

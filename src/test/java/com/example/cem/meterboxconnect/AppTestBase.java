@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -51,6 +52,8 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(HealthNetConfig.class, "instance_ins", null);
         HealthNetConfig.getInstance().Init(app);
         CEMConnectLib.getInstance().InitLib(app);
+        // FileProvider caches its roots, which lie in each test's own folder.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = CloudServer.start(Uri.parse(app.getString(R.string.baseurl)).getPort());
     }
 

@@ -86,6 +86,8 @@ public class AddDeviceActivity extends BaseActivity<AddDevicePresenter> {
         }
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // 先完成尚未执行的返回（配网成功时先返回再进入下一步）
+        fragmentManager.executePendingTransactions();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment current = fragmentManager.findFragmentById(R.id.add_device_fragment);
         if (current != null) {
@@ -113,7 +115,8 @@ public class AddDeviceActivity extends BaseActivity<AddDevicePresenter> {
     public void onBack() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (!isToHome && fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.popBackStackImmediate();
+            // 不立即执行：调用者（如配网成功）返回后还要用到自己的 Activity
+            fragmentManager.popBackStack();
         } else {
             finish();
         }

@@ -345,6 +345,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements Navigat
             selectFragment(0);
         } else if (id == R.id.nav_data) {
             selectFragment(1);
+        } else if (id == R.id.nav_team) {
+            selectFragment(2);
         } else if (id == R.id.nav_set) {
             selectFragment(4);
         }

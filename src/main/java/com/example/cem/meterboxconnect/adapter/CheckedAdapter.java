@@ -45,6 +45,8 @@ public class CheckedAdapter extends RecyclerView.Adapter<CheckedAdapter.CheckBox
     public void onBindViewHolder(CheckBoxViewHolder holder, int position) {
         holder.checkBox.setChecked(beanList.get(position).getChecked());
         holder.checkBox.setText(beanList.get(position).getEmail());
+        // A single tick is written back to its CheckedBean, so resend and withdraw see it.
+        holder.checkBox.setOnClickListener(v -> beanList.get(holder.getAdapterPosition()).setChecked(holder.checkBox.isChecked()));
     }
 
     @Override

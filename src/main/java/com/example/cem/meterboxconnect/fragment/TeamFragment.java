@@ -105,6 +105,9 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
     public void refreshDataToUI(TeamDetail detail) {
         this.teamDetail = detail;
         tv_team_name.setText(detail.getTeamName());
+        // The owner's name and e-mail are shown to owners and members alike.
+        tv_admin_name.setText(detail.getUsername());
+        tv_admin_email.setText(detail.getEmail());
         // Ownership is decided by comparing the team's userId with the stored user's id; a null
         // getUserId here throws.
         if (detail.getUserId().equals(UserDataHelp.queryUserInfo().getUserId())) {
@@ -113,20 +116,12 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
             button_exit.setVisibility(View.GONE);
             team_name_layout.setEnabled(true);
             findViewById(R.id.name_image).setVisibility(View.VISIBLE);
-            tv_admin_name.setText(detail.getUsername());
-            tv_admin_email.setText(detail.getEmail());
             isManager.setText(getString(R.string.manager));
             // Null and empty invite lists are treated the same and hide the layout.
             if (detail.getInvites() == null || detail.getInvites().size() <= 0) {
                 invitation_layout.setVisibility(View.GONE);
             } else {
                 invitation_layout.setVisibility(View.VISIBLE);
-            }
-
-            if (detail.getMembers() == null || detail.getMembers().size() <= 0) {
-                findViewById(R.id.memberLayout).setVisibility(View.GONE);
-            } else {
-                findViewById(R.id.memberLayout).setVisibility(View.VISIBLE);
             }
 
             // Unlike the check above, this loop calls getInvites().size() with no null check, so a
@@ -157,6 +152,11 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Members are loaded for both owners and non-owners; only the manager flag passed to the
         // adapter differs.
+        if (detail.getMembers() == null || detail.getMembers().size() <= 0) {
+            findViewById(R.id.memberLayout).setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.memberLayout).setVisibility(View.VISIBLE);
+        }
         List<TeamDetail.MembersBean> list = detail.getMembers();
         adapter.setMembers(list);
         adapter.notifyDataSetChanged();
@@ -252,6 +252,8 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
             });
         }
 
+        // The list is refilled in place after each reload, so the dialog is handed it again.
+        invitationDialog.setBeanList(beanList);
         invitationDialog.show();
 
     }
