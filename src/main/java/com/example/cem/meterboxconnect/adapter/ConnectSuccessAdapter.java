@@ -40,7 +40,7 @@ public class ConnectSuccessAdapter extends RecyclerView.Adapter<ConnectSuccessAd
 
     @Override
     public SuccessViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SuccessViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_connect_success,null));
+        return new SuccessViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_connect_success, parent, false));
     }
 
     @Override

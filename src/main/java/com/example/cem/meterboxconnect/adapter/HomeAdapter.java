@@ -61,7 +61,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the item's root in the XML are not
         // applied.
-        View item = LayoutInflater.from(mContext).inflate(R.layout.item_home, null);
+        View item = LayoutInflater.from(mContext).inflate(R.layout.item_home, parent, false);
         return new ViewHolder(item);
     }
 

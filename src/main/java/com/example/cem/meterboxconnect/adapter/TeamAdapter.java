@@ -50,7 +50,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
     public TeamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the layout params of the row's root in item_team are
         // not applied.
-        return new TeamViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_team,null));
+        return new TeamViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_team, parent, false));
     }
 
     @Override
