@@ -29,8 +29,6 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.AlarmViewHol
 
     @Override
     public AlarmViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the root layout params of item_alarm, so its width
-        // and height attributes are ignored.
         return new AlarmViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_alarm, parent, false));
     }
 

@@ -37,7 +37,6 @@ public class CheckedAdapter extends RecyclerView.Adapter<CheckedAdapter.CheckBox
 
     @Override
     public CheckBoxViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The null parent means the item's root layout params are dropped.
         return new CheckBoxViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_checked, parent, false));
     }
 

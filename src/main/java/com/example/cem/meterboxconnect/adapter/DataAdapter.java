@@ -58,8 +58,6 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.DataViewHolder
 
     @Override
     public DataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the item's root in the XML are not
-        // applied.
         View view =LayoutInflater.from(mContext).inflate(R.layout.item_data, parent, false);
         return  new DataViewHolder(view);
     }

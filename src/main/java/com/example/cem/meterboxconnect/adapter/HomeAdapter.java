@@ -59,8 +59,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the item's root in the XML are not
-        // applied.
         View item = LayoutInflater.from(mContext).inflate(R.layout.item_home, parent, false);
         return new ViewHolder(item);
     }

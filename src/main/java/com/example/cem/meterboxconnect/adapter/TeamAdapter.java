@@ -48,8 +48,6 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
 
     @Override
     public TeamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the layout params of the row's root in item_team are
-        // not applied.
         return new TeamViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_team, parent, false));
     }
 

@@ -163,8 +163,8 @@ public class TemUtils {
     }
 
     /**
-     * Rounds through BigDecimal and then formats with String.format in the default locale; returns
-     * "" for null, which Float.valueOf would reject.
+     * Rounds through BigDecimal and then formats with String.format with a decimal point, as
+     * Float.valueOf reads it; returns "" for null, which Float.valueOf would reject.
      */
     protected static String flotToStringTwo(Double number, int decimalNum) {
 
@@ -175,7 +175,7 @@ public class TemUtils {
             String strFloat = "%." + decimalNum + "f";
 
             if (strFloat != null)
-                return String.format(strFloat, value);
+                return String.format(java.util.Locale.US, strFloat, value);
         }
 
         return "";

@@ -41,6 +41,8 @@ public class AlarmJobsTest extends AppTestBase {
         type(login, R.id.input_pwd, "secret1");
         click(login, R.id.button_login);
         home = Robolectric.buildActivity(HomeActivity.class, nextIntent(login)).setup();
+        // Home's first (empty) list must have arrived, or its next reload is skipped while it refreshes.
+        waitFor(() -> home.get().findViewById(R.id.no_device_rl).getVisibility() == View.VISIBLE);
         final String id = addSensors(String.format("02:a9:00:00:%02x:%02x", System.nanoTime() & 0xff,
                 HUB.incrementAndGet()), 1).get(0);
         CemDevParmObj p = new CemDevParmObj();
