@@ -1,3 +1,4 @@
+// Stand-in for the phone: the start of the app under Robolectric (see the class comment).
 package com.example.cem.standin;
 
 import android.app.Activity;
