@@ -135,7 +135,7 @@ public final class DeviceCloud {
         return System.currentTimeMillis() + clockOffset;
     }
 
-    /** Moves this stand-in's clock forward, so readings of running devices accumulate at once. */
+    /** Moves this stand-in's clock forward (back, for a negative amount), so readings of running devices accumulate at once. */
     public synchronized void advance(long millis) {
         clockOffset += millis;
     }

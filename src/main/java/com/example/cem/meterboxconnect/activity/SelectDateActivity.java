@@ -182,8 +182,8 @@ public class SelectDateActivity extends BaseActivity<SelectDatePresent> implemen
 
         //获取当前时间下该设备是否有数据
         devDateDay(deviceId, selectDate);
-        //加载当月有报警日期
-        loadAlarmDays(deviceId, new Date());
+        //加载所选日期当月有报警日期
+        loadAlarmDays(deviceId, selectDate);
     }
 
     /**

@@ -104,6 +104,14 @@ public class DayViewTest extends AppTestBase {
     }
 
     @Test
+    public void calendarMarksTheAlarmDaysOfAnEarlierRunsMonthWithoutPaging() throws Exception {
+        SelectDateActivity a = openRunDay(true, 40);
+        a.findViewById(R.id.select_date).performClick();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        waitFor(() -> dayCell(pop, runDay).findViewById(R.id.icon_time).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void shareDownloadsTheDaysReportAndOffersItByEmail() throws Exception {
         SelectDateActivity a = openRunDay(false);
         click(a, R.id.main_top_rightbtn4);
@@ -168,10 +176,17 @@ public class DayViewTest extends AppTestBase {
      * the first if alarms), opened on its run's day as DataFragment does.
      */
     private SelectDateActivity openRunDay(boolean alarms) throws Exception {
+        return openRunDay(alarms, 0);
+    }
+
+    /** As above, the run made daysBack days earlier: the stand-in's clock goes back for it and on again after it stops. */
+    private SelectDateActivity openRunDay(boolean alarms, int daysBack) throws Exception {
         String email = newEmail();
         seedUser(email, "secret1");
         signIn(email, "secret1");
         deviceId = addSensors("02:00:" + Long.toHexString(System.nanoTime()), 1).get(0);
+        long back = daysBack * 24 * 3600000L;
+        server.devices.advance(-back);
         api("/v1/devicecontroll/devices/" + deviceId + "/operation/1");
         if (alarms) {
             String url = app.getString(R.string.baseurl) + "/v1/devicecontroll/devices/" + deviceId
@@ -181,6 +196,10 @@ public class DayViewTest extends AppTestBase {
             new OkHttpClient().newCall(new Request.Builder().url(url).post(body).build()).execute().close();
         }
         server.devices.advance(10 * 60000);
+        if (back > 0) {
+            api("/v1/devicecontroll/devices/" + deviceId + "/operation/0");
+            server.devices.advance(back);
+        }
         JSONArray runs = api("/v1/measure/history/devices/" + deviceId + "/status", "pageNum", "1", "pageSize", "10")
                 .getJSONObject("data").getJSONArray("list");
         String startTime = runs.getJSONObject(0).getString("startTime");
