@@ -42,8 +42,8 @@ public final class DeviceCloud {
     private static final int[] FIGURE_INDEX = {0, 1, 2, 6, 3, 4, 5};
     private static final String[] FIGURE_LABELS = {"Vibration X (mm/s)", "Vibration Y (mm/s)", "Vibration Z (mm/s)",
             "Temperature (\u00b0C)", "Acceleration X (g)", "Acceleration Y (g)", "Acceleration Z (g)"};
+    /** The firmware each hub and sensor ships with when this stand-in makes it. */
     private static final String VERSION = "1.0.0";
-    private static final String NEW_VERSION = "1.1.0";
     private static final String MEASURE_TIME = "yyyy/MM/dd HH:mm:ss";
     private static final String RUN_TIME = "yyyy-MM-dd HH:mm:ss";
     private static final Pattern DEVICE_PATH = Pattern.compile("/v1/(deviceinfo/devices|deviceinfo|devicecontroll/devices"
@@ -58,10 +58,12 @@ public final class DeviceCloud {
     private final Map<String, byte[]> reports = new HashMap<>();
     private long nextId = 1;
     private long clockOffset;
+    private String newestHub = "1.1.0", newestSensor = "1.1.0";   // the newest builds offered
     private DatagramSocket udp;
 
     private static final class Hub {
         final String id;
+        final String version = VERSION;
         boolean online;
         final Set<String> pairedBy = new LinkedHashSet<>();
         final List<Sensor> sensors = new ArrayList<>();
@@ -76,6 +78,7 @@ public final class DeviceCloud {
         final Hub hub;
         final int no;
         String name, measurePoint, teamId;
+        final String version = VERSION;
         float lat, lon;
         JSONObject params;
         Run run;           // the open run, null while idle
@@ -133,6 +136,12 @@ public final class DeviceCloud {
 
     private long now() {
         return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Sets the newest firmware builds offered for hubs and for sensors. */
+    public synchronized void setNewestBuilds(String hub, String sensor) {
+        newestHub = hub;
+        newestSensor = sensor;
     }
 
     /** Moves this stand-in's clock forward (back, for a negative amount), so readings of running devices accumulate at once. */
@@ -777,8 +786,8 @@ public final class DeviceCloud {
         Sensor s = mine(id, uid);
         JSONObject o = ident(s);
         o.putAll(s.params);
-        o.put("deviceVersion", VERSION);
-        o.put("gatewayVersion", VERSION);
+        o.put("deviceVersion", s.version);
+        o.put("gatewayVersion", s.hub.version);
         return StubReply.ok(o);
     }
 
@@ -832,13 +841,13 @@ public final class DeviceCloud {
         Sensor s = mine(id, uid);
         JSONObject o = new JSONObject(true);
         o.put("device_id", s.id);
-        o.put("deviceVersion", VERSION);
-        o.put("deviceNew", true);
-        o.put("deviceUrl", "/firmware/sensor-" + NEW_VERSION + ".bin");
+        o.put("deviceVersion", s.version);
+        o.put("deviceNew", !s.version.equals(newestSensor));
+        o.put("deviceUrl", "/firmware/sensor-" + newestSensor + ".bin");
         o.put("gatewayId", s.hub.id);
-        o.put("gatewayVersion", VERSION);
-        o.put("gatewayNew", true);
-        o.put("gatewayUrl", "/firmware/hub-" + NEW_VERSION + ".bin");
+        o.put("gatewayVersion", s.hub.version);
+        o.put("gatewayNew", !s.hub.version.equals(newestHub));
+        o.put("gatewayUrl", "/firmware/hub-" + newestHub + ".bin");
         return StubReply.ok(o);
     }
 

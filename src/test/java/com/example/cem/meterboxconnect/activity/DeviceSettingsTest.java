@@ -139,6 +139,13 @@ public class DeviceSettingsTest extends AppTestBase {
 
         click(basic, R.id.rl_check_upgrade);
         waitFor(() -> basic.getString(R.string.basic_new_version).equals(text(basic, R.id.upgrade_value)));
+        server.devices.setNewestBuilds("1.0.0", "1.0.0");
+        try {
+            click(basic, R.id.rl_check_upgrade);
+            waitFor(() -> basic.getString(R.string.basic_latest_version).equals(text(basic, R.id.upgrade_value)));
+        } finally {
+            server.devices.setNewestBuilds("1.1.0", "1.1.0");
+        }
 
         click(basic, R.id.btn_remove_device);
         ShadowDialog.getLatestDialog().findViewById(R.id.hint_btn_ok).performClick();
