@@ -470,6 +470,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends BaseView<P> 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A loading dialog still showing goes with the window.
+        dismissDialog();
         // Removes this activity from the list it was added to in onCreate.
         AppManager.removeActivity(this);
     }

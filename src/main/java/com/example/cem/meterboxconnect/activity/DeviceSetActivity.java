@@ -60,9 +60,8 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
      */
     private boolean mIsRunning = false;
     /**
-     * Null until the cached copy in onCreate or a server reply in refrashParameters fills it. The
-     * dialogs and toggle handlers read it without a null check, so they depend on one of those
-     * having run first.
+     * Null until the cached copy in onCreate or a server reply in refrashParameters fills it. Until
+     * then the rows open no dialog and the switches spring back.
      */
     private DeviceParametersInfo deviceParametersInfo;
     private String deviceId;
@@ -211,6 +210,11 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
             showToast(R.string.please_first_run);
             return;
         }
+        // No parameters yet (none cached, and the fetch has not answered or has failed): no dialog
+        // opens, as each one reads them.
+        if (deviceParametersInfo == null) {
+            return;
+        }
 
         switch (view.getId()) {
             case R.id.hight_alarm:
@@ -296,10 +300,18 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
                     .setEditDialogMinContent("" + deviceParametersInfo.getVibrateLowLimitAlarm()).setEditDialogMaxContent("" + deviceParametersInfo.getVibrateUpLimitAlarm()).setEditRangeDialogListener(new MyDialog.EditRangeDialogListener() {
                         @Override
                         public void okCallback(String content1, String content2) {
-                            // Double.valueOf throws on empty or non-numeric text; no parse guard
-                            // wraps these calls.
-                            deviceParametersInfo.setVibrateLowLimitAlarm(Double.valueOf(content1));
-                            deviceParametersInfo.setVibrateUpLimitAlarm(Double.valueOf(content2));
+                            // Empty or non-numeric text is refused with the input tip, as in the
+                            // single-value dialogs, before either limit changes.
+                            double low, up;
+                            try {
+                                low = Double.valueOf(content1);
+                                up = Double.valueOf(content2);
+                            } catch (NumberFormatException e) {
+                                showToast(getString(R.string.input_tip));
+                                return;
+                            }
+                            deviceParametersInfo.setVibrateLowLimitAlarm(low);
+                            deviceParametersInfo.setVibrateUpLimitAlarm(up);
 
                             range_alarm_value.setText(String.format("%s\u2265 Measurements \u2264%s trigger alarm", content1, content2));
                         }
@@ -323,8 +335,16 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
                     .setEditDialogMinContent("" + deviceParametersInfo.getTmpLowLimitAlarm()).setEditDialogMaxContent("" + deviceParametersInfo.getTmpUpLimitAlarm()).setEditRangeDialogListener(new MyDialog.EditRangeDialogListener() {
                         @Override
                         public void okCallback(String content1, String content2) {
-                            deviceParametersInfo.setTmpLowLimitAlarm(Double.valueOf(content1));
-                            deviceParametersInfo.setTmpUpLimitAlarm(Double.valueOf(content2));
+                            double low, up;
+                            try {
+                                low = Double.valueOf(content1);
+                                up = Double.valueOf(content2);
+                            } catch (NumberFormatException e) {
+                                showToast(getString(R.string.input_tip));
+                                return;
+                            }
+                            deviceParametersInfo.setTmpLowLimitAlarm(low);
+                            deviceParametersInfo.setTmpUpLimitAlarm(up);
                             tem_range_alarm_value.setText(String.format("%s\u2265 Measurements \u2264%s trigger alarm", content1, content2));
 
                         }
@@ -708,14 +728,16 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
 
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
-        if (!mIsRunning){
+        // Refused as well while no parameters have been loaded, since they are what changes.
+        if (!mIsRunning || deviceParametersInfo == null){
             // Revert the switch without re-entering this callback
             addOnCheckedListener(null);
             // Flips the switch back to its previous state, so a refused toggle leaves no visible
             // change.
             buttonView.setChecked(!isChecked);
             addOnCheckedListener(this);
-            showToast(R.string.please_first_run);
+            if (!mIsRunning)
+                showToast(R.string.please_first_run);
             return;
         }
 

@@ -274,6 +274,9 @@ public class SelectDateActivity extends BaseActivity<SelectDatePresent> implemen
             mLlDataLayout.setVisibility(View.INVISIBLE);
             mNoDataLayout.setVisibility(View.VISIBLE);
         }
+        if (historyDayData == null) {
+            return;
+        }
         numberImageRight.setNum(historyDayData.getAlarms());
         device_name.setText(historyDayData.getDevice_name());
         tv_engine.setText(historyDayData.getMeasurePoint());
@@ -292,6 +295,10 @@ public class SelectDateActivity extends BaseActivity<SelectDatePresent> implemen
     }
 
     private void setCenterValue(HistoryDayData historyDayData) {
+        // Nothing to show before the day's data has arrived, or after its request failed.
+        if (historyDayData == null) {
+            return;
+        }
         if (radio_v.isChecked()) {
 
             String vibrateUnit;

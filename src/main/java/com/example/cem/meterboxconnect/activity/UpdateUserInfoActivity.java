@@ -291,9 +291,8 @@ public class UpdateUserInfoActivity extends BaseActivity<UpdateUserInfoPresenter
             public void run() {
                 dismissDialog();
                 Intent intent = new Intent();
-                // Returns the field text untrimmed, while the request itself sent the trimmed
-                // value.
-                intent.putExtra("edit_username",edit_username.getText().toString());
+                // Returns the trimmed text, the value the request sent.
+                intent.putExtra("edit_username",edit_username.getText().toString().trim());
                 setResult(RESULT_OK,intent);
                 finish();
             }

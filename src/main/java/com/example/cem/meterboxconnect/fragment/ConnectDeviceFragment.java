@@ -158,9 +158,12 @@ public class ConnectDeviceFragment extends BaseFragment {
         password = getArguments().getString("password");
         circleProgressBar.update(0);
         delay = 1000;
-        // Skipped only if a result arrived between onStop and onStart.
+        // Skipped only if a result arrived between onStop and onStart; the ring then starts again
+        // and its first tick opens the success page.
         if (!isSuccess) {
             connectDevice();
+        } else {
+            mHandler.sendEmptyMessage(START_CONFIG);
         }
     }
 
@@ -168,6 +171,10 @@ public class ConnectDeviceFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         mHandler.removeCallbacksAndMessages(null);
+        // The running pass stops with the ticks, so the pass onStart begins does not queue behind it.
+        if (mEsptouchTask != null && !mEsptouchTask.isCancelled()) {
+            mEsptouchTask.interrupt();
+        }
         // Cleared so the next onStart starts a fresh provisioning pass.
         isSuccess = false;
     }
@@ -207,5 +214,6 @@ public class ConnectDeviceFragment extends BaseFragment {
         if (mEsptouchTask != null && !mEsptouchTask.isCancelled()) {
             mEsptouchTask.interrupt();
         }
+        mExecutorService.shutdown();
     }
 }

@@ -104,10 +104,12 @@ public class DataFragment extends BaseFragment implements DataAdapter.ItemClickL
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (!isLastPage) {
             isLoadMore = true;
-            // With no page loaded yet no request is sent, and the load-more spinner stays until a
-            // later loadFinish.
+            // With no page loaded yet no request is sent, and the load-more spinner is finished at
+            // once.
             if (deviceHistotyDataInfo != null) {
                 ((HomeActivity) getActivity()).getHistoryDataList(deviceHistotyDataInfo.getPageNum() + 1, deviceHistotyDataInfo.getPageSize());
+            } else {
+                loadFinish();
             }
         } else {
             // Last page reached: end the spinner at once without a request.

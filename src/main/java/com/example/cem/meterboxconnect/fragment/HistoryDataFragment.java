@@ -99,9 +99,11 @@ public class HistoryDataFragment extends BaseFragment implements DataAdapter.Ite
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (!mLastPage) {
             isLoadMore = true;
-            // Without a loaded page no request is made and the spinner is left running.
+            // Without a loaded page no request is made and the spinner is finished at once.
             if (deviceHistotyDataInfo != null) {
                 ((MeasureActivity) getActivity()).getHistoryDataList(deviceHistotyDataInfo.getPageNum() + 1, deviceHistotyDataInfo.getPageSize());
+            } else {
+                loadFinish();
             }
         } else {
             // No more pages: finish the spinner immediately.

@@ -117,11 +117,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
         // 根据position头部显示报警总数或每个设备Team的报警总数
         if (deviceBean != null) {
             // Spinner index 0 is the "All Devices" entry added ahead of the team names, so index i
-            // (i > 0) maps to team i - 1 in teamsBeanList.
+            // (i > 0) maps to team i - 1 in teamsBeanList. The list was asked for that team, so its
+            // total is the team's.
             if (position == 0) {
                 ((HomeActivity) getActivity()).setTopAlarm(deviceBean.getAlarmTotal(), "0");
             } else {
-                ((HomeActivity) getActivity()).setTopAlarm(deviceBean.getDeviceStatus().get(position - 1).getAlarms(), teamsBeanList.get(position - 1).getTeamId());
+                ((HomeActivity) getActivity()).setTopAlarm(deviceBean.getAlarmTotal(), teamsBeanList.get(position - 1).getTeamId());
             }
             // Kept in a field so setDeviceStatus can look up a row by its adapter position.
             list = deviceBean.getDeviceStatus();

@@ -20,6 +20,7 @@ import com.example.cem.meterboxconnect.bean.MeasureData;
 import com.example.cem.meterboxconnect.bean.MeasureInfoBean;
 import com.example.cem.meterboxconnect.callback.OnResumeLifecycleCallback;
 import com.example.cem.meterboxconnect.greendao.DaoHelp;
+import com.example.cem.meterboxconnect.help.HubHelp;
 import com.example.cem.meterboxconnect.help.UnitHelp;
 import com.example.cem.meterboxconnect.tools.Chinese2English;
 import com.example.cem.meterboxconnect.tools.TemUtils;
@@ -454,8 +455,9 @@ public class MeasureRealFragment extends BaseFragment implements RadioGroup.OnCh
                     showToast(R.string.device_offline);
                     return;
                 }
-                //change device status
-                boolean tag = (boolean) v.getTag();
+                //change device status; before the first live reading sets the tag, the work
+                // state comes from the history data's device_state
+                boolean tag = v.getTag() != null ? (boolean) v.getTag() : HubHelp.hubIsWork(measureData.getDevice_state());
                 ((MeasureActivity) getActivity()).swichDeviceStatus(!tag);
             }
         }

@@ -54,7 +54,7 @@ public class RegisterCodeFragment extends BaseFragment implements View.OnClickLi
                     showToast(R.string.UnstableNetwork);
                     return;
                 }
-                ((RegisterActivity) getActivity()).register(email, password, edit_code.getText().toString());
+                ((RegisterActivity) getActivity()).register(email, password, edit_code.getText().toString().trim());
             } else {
                 showToast(getString(R.string.email_code_input_tip));
             }

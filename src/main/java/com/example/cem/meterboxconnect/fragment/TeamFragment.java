@@ -124,10 +124,9 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
                 invitation_layout.setVisibility(View.VISIBLE);
             }
 
-            // Unlike the check above, this loop calls getInvites().size() with no null check, so a
-            // null list throws for owners.
+            // A null invite list counts as empty here too.
             for (int i = 0; i < tv_invitations.length; i++) {
-                if (i < detail.getInvites().size()) {
+                if (detail.getInvites() != null && i < detail.getInvites().size()) {
                     tv_invitations[i].setVisibility(View.VISIBLE);
                     tv_invitations[i].setText((CharSequence) detail.getInvites().get(i));
                 } else {
@@ -193,7 +192,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
 
     private void setInvitations(TeamDetail detail) {
         beanList.clear();
-        for (int i = 0; i < detail.getInvites().size(); i++) {
+        for (int i = 0; detail.getInvites() != null && i < detail.getInvites().size(); i++) {
             // Every pending invite starts unchecked each time the data refreshes.
             Boolean checked = false;
             beanList.add(new CheckedBean(checked, (String) detail.getInvites().get(i)));

@@ -180,6 +180,35 @@ public class AddDeviceTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void provisioningLeftForAnotherAppStartsAgainOnReturn() throws Exception {
+        HomeActivity home = signIn(seeded(), "secret1");
+        click(home, R.id.home_top_rightbtn2);
+        ActivityController<AddDeviceActivity> c = Robolectric.buildActivity(AddDeviceActivity.class, nextIntent(home)).setup();
+        AddDeviceActivity add = c.get();
+        tap(add, R.id.btn_ok);
+        wifi("Yard-" + System.nanoTime(), 2437);
+        tap(add, R.id.btn_new_hub);
+        enter(add, R.id.edit_pwd, "wifi-pass");
+        DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        System.setProperty("esptouch.port", String.valueOf(silent.getLocalPort()));
+        try {
+            tap(add, R.id.btn_ok);
+            assertTrue(current(add) instanceof ConnectDeviceFragment);
+            Thread.sleep(200);
+            c.pause().stop();
+        } finally {
+            System.clearProperty("esptouch.port");
+            silent.close();
+        }
+        // back in the app, with the hub now answering: a new pass reaches it before the ring runs out
+        c.start().resume();
+        waitFor(() -> {
+            idleFor(1000);
+            return current(add) instanceof ConnectSuccessFragment;
+        });
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private String seeded() {

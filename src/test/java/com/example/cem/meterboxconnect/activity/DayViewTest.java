@@ -84,6 +84,19 @@ public class DayViewTest extends AppTestBase {
     }
 
     @Test
+    public void unitSwitchAfterAFailedDayKeepsTheNoDataLayout() throws Exception {
+        String email = newEmail();
+        seedUser(email, "secret1");
+        signIn(email, "secret1");
+        SelectDateActivity a = start(SelectDateActivity.class, new Intent(app, SelectDateActivity.class)
+                .putExtra("deviceId", "S000000000000-9").putExtra("startTime", "2024-05-06 07:08:09"));
+        waitForToast(a.getString(R.string.ErrorApi_add_device_Error));
+        tap(a, R.id.radio_A);
+        tap(a, R.id.radio_v);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_data_rl).getVisibility());
+    }
+
+    @Test
     public void calendarMarksAlarmDaysAndATapLoadsThatDay() throws Exception {
         SelectDateActivity a = openRunDay(true);
         TextView date = a.findViewById(R.id.select_date);

@@ -113,10 +113,37 @@ public class DeviceSettingsTest extends AppTestBase {
         assertEquals(set.getString(R.string.input_tip), toast());
         pick(set, R.id.sampling_rate, 0, "0");
         assertEquals(set.getString(R.string.sample_rate_input_tip), toast());
+        // an in-range limit that is not a number changes neither limit
+        String range = text(set, R.id.range_alarm_value), temRange = text(set, R.id.tem_range_alarm_value);
+        edit(set, R.id.range_alarm, "4", "");
+        assertEquals(set.getString(R.string.input_tip), toast());
+        edit(set, R.id.tem_range_alarm, "x", "40");
+        assertEquals(set.getString(R.string.input_tip), toast());
+        assertEquals(range, text(set, R.id.range_alarm_value));
+        assertEquals(temRange, text(set, R.id.tem_range_alarm_value));
+        ToggleButton inRange = set.findViewById(R.id.togglebutton3);
+        inRange.performClick();
+        waitFor(() -> params(id).getBooleanValue("vibrateRAlarmEnable"));
         Thread.sleep(300);
         JSONObject p = params(id);
         assertEquals(1.0, p.getDoubleValue("vibrateLowAlarm"), 0);
         assertEquals(60, p.getIntValue("collectRate"));
+        assertEquals(range, String.format("%s\u2265 Measurements \u2264%s trigger alarm", p.getDouble("vibrateLowLimitAlarm"), p.getDouble("vibrateUpLimitAlarm")));
+    }
+
+    @Test
+    public void withoutParametersNoRowOrSwitchChangesAnything() throws Exception {
+        setUp(1);
+        // a running device whose parameters are neither cached nor to be had
+        DeviceSetActivity set = start(DeviceSetActivity.class, settings("S000000000000-9").putExtra("isRunning", true));
+        waitForToast(set.getString(R.string.ErrorApi_add_device_Error));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(set, R.id.range_alarm);
+        click(set, R.id.hight_alarm);
+        assertEquals(shown, ShadowDialog.getLatestDialog());
+        ToggleButton high = set.findViewById(R.id.togglebutton);
+        high.performClick();
+        assertFalse(high.isChecked());
     }
 
     @Test

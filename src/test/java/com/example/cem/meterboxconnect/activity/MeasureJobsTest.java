@@ -16,12 +16,14 @@ import com.example.cem.cemview.linechart.CEMLineChart;
 import com.example.cem.meterboxconnect.AppTestBase;
 import com.example.cem.meterboxconnect.R;
 import com.example.cem.meterboxconnect.bean.HomeDeviceBean;
+import com.example.cem.meterboxconnect.fragment.HistoryDataFragment;
 import com.example.cem.meterboxconnect.tools.DecimalFormatUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MeasureJobsTest extends AppTestBase {
@@ -207,6 +209,22 @@ public class MeasureJobsTest extends AppTestBase {
         tap(c, 478, 160);
         assertEquals(last.getString("measureTime"), text(d.getWindow().getDecorView(), R.id.tv_slelect_time));
         assertEquals("x" + DecimalFormatUtils.DoubleFormat3(last.getDouble("vibrateX")), text(d.getWindow().getDecorView(), R.id.tv_x_value));
+    }
+
+    @Test
+    public void loadMoreAfterAFailedFirstPageEndsAtOnce() throws Exception {
+        final MeasureActivity m = openMeasure(false, 0, false);
+        api("/v1/deviceinfo/devices/" + id + "/remove");
+        click(m, R.id.history_btn);
+        HistoryDataFragment runs = null;
+        for (android.support.v4.app.Fragment f : m.getSupportFragmentManager().getFragments()) {
+            runs = f instanceof HistoryDataFragment ? (HistoryDataFragment) f : runs;
+        }
+        final HistoryDataFragment list = runs;
+        waitFor(() -> server.logLines().contains("GET /v1/measure/history/devices/" + id + "/status") && !list.isRefresh);
+        pullUp(m.findViewById(R.id.refresh_layout));
+        idleFor(100);
+        assertFalse(runs.isLoadMore);
     }
 
     @Test
