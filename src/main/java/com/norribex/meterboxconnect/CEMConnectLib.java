@@ -462,7 +462,7 @@ public class CEMConnectLib {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("device_id", deviceId);
             jsonObject.put("faultInfoParam", faultDescription);
-            jsonObject.put("access_token ", getAccessToken());
+            jsonObject.put("access_token", getAccessToken());
 
             PostData(url, jsonObject);
         } catch (Exception e) {
@@ -1095,11 +1095,16 @@ public class CEMConnectLib {
             ConnectMsgObj connectMsgObj;
             //json解析及反馈是否成功
             if (response != null) {
-                JSONObject backObj = new JSONObject(response);
-                connectMsgObj = new ConnectMsgObj(backObj, apiEnum);
+                try {
+                    JSONObject backObj = new JSONObject(response);
+                    connectMsgObj = new ConnectMsgObj(backObj, apiEnum);
+                } catch (JSONException je) {
+                    // A body that is not JSON (an error page, empty text) is a failed call.
+                    connectMsgObj = new ConnectMsgObj(je, apiEnum);
+                }
             } else {
                 if (e != null) {
-                    Log.e("===========>", e.getMessage());
+                    Log.e("===========>", String.valueOf(e.getMessage()));
                 } else {
                     Log.e("===========>", "");
                 }
@@ -1197,6 +1202,12 @@ public class CEMConnectLib {
             public void onResponse(okhttp3.Call call, Response response)
                     throws IOException {
 
+                // An error status (404, 500) saves nothing and is reported as a failed download.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    deliverOnMain(new ConnectMsgObj(new IOException("HTTP " + response.code()), CemConnectApiEnum.LOADFILE));
+                    return;
+                }
                 ResponseBody body = response.body();
                 try {
                     // The whole body is read into memory before it is written to

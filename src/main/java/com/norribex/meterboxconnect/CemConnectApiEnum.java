@@ -184,22 +184,33 @@ public enum CemConnectApiEnum {
      */
     private String apiurl = "";
     private String type;
+    /**
+     * The declared path with its "??" segments, kept when setApiurl stores a filled-in one.
+     */
+    private final String template;
 
     CemConnectApiEnum(String url, String type) {
         this.apiurl = url;
         this.type = type;
+        this.template = url;
     }
 
     /**
-     * Looks up a constant by an exact, case-sensitive path match and returns None when nothing
-     * matches. A path that has had its "??" segments filled in will not match its template. If two
-     * constants ever share a path, the first one in declaration order wins.
+     * Looks up a constant by an exact, case-sensitive path match, then by its template, where each
+     * "??" stands for one filled-in segment, so the reply to an earlier call whose path a later
+     * setApiurl replaced is still found. Returns None when nothing matches. If two constants ever
+     * share a path, the first one in declaration order wins.
      */
     public static CemConnectApiEnum URLValueOf(String url) {
         for (CemConnectApiEnum ccae : CemConnectApiEnum.values()) {
             // A null url never matches, because equals is called on the stored path, so the loop
             // falls through to None.
             if (ccae.getApiurl().equals(url)) {
+                return ccae;
+            }
+        }
+        for (CemConnectApiEnum ccae : CemConnectApiEnum.values()) {
+            if (url != null && url.matches(ccae.template.replace("??", "[^/]+"))) {
                 return ccae;
             }
         }

@@ -2,15 +2,21 @@ package com.norribex.meterboxconnect;
 
 import com.example.cem.meterboxconnect.AppTestBase;
 
+import com.norribex.meterboxconnect.config.HealthNetConfig;
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -76,8 +82,11 @@ public class CoreRulesTest extends AppTestBase {
         possRes(latest, "{\"code\":\"E_0000_0000\",\"data\":\"null\"}", null);
         possRes(latest, "{\"code\":\"E_0000_0000\",\"data\":null}", null);
         possRes(latest, null, new SocketTimeoutException());
+        // an earlier call of the same API for another device: found by its template
         possRes(base + "/v1/measure/latest/devices/other", "{\"code\":\"E_0000_0000\"}", null);
-        assertEquals(5, got.size());
+        // a body that is not JSON still reaches the listener, as a failure
+        possRes(base + "/v1/devicecontroll/devices/user/hubs", "<html>502 Bad Gateway</html>", null);
+        assertEquals(6, got.size());
         assertSame(CemConnectApiEnum.DevHubList, got.get(0).type);
         assertSame(ServerState_Enmu.Success, got.get(0).state);
         assertNull(got.get(0).data);
@@ -86,7 +95,45 @@ public class CoreRulesTest extends AppTestBase {
         assertNull(got.get(2).data);
         assertSame(CemConnectApiEnum.DevNewData, got.get(3).type);
         assertSame(ServerState_Enmu.OutTime_Error, got.get(3).state);
-        assertSame(CemConnectApiEnum.None, got.get(4).type);
+        assertSame(CemConnectApiEnum.DevNewData, got.get(4).type);
+        assertSame(CemConnectApiEnum.DevHubList, got.get(5).type);
+        assertSame(ServerState_Enmu.Data_Error, got.get(5).state);
+    }
+
+    @Test
+    public void aDownloadAnsweredWithAnErrorStatusSavesNothing() throws Exception {
+        HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/", ex -> {
+            byte[] page = "<html>Not Found</html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(404, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        web.start();
+        try {
+            final List<ConnectMsgObj> got = new ArrayList<>();
+            CEMConnectLib.getInstance().setOnConnectResponseCallback(got::add);
+            File dir = app.getCacheDir();
+            CEMConnectLib.getInstance().loadFileToPath("http://127.0.0.1:" + web.getAddress().getPort() + "/report/x.pdf", dir.getPath(), "x.pdf");
+            waitFor(() -> got.size() == 1);
+            assertSame(CemConnectApiEnum.LOADFILE, got.get(0).type);
+            assertTrue(got.get(0).state != ServerState_Enmu.Success);
+            assertFalse(new File(dir, "x.pdf").exists());
+        } finally {
+            web.stop(0);
+        }
+    }
+
+    @Test
+    public void clearAllForgetsTheCachedDeviceSettingsToo() {
+        HealthNetConfig config = HealthNetConfig.getInstance();
+        config.setmDeviceSN("SN-1");
+        config.setMiniDeviceKey("key");
+        config.setElectricitySyncTime(42L);
+        config.clearAll();
+        assertEquals("", config.getmDeviceSN());
+        assertEquals("", config.getMiniDeviceKey());
+        assertEquals(0L, config.getElectricitySyncTime());
     }
 
     @Test

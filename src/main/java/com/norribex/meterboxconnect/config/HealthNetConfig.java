@@ -185,8 +185,8 @@ public class HealthNetConfig extends BaseConfig {
     }
 
     /**
-     * This getter and the other device getters below return the field cached at initConfig. After
-     * clearAll they keep their old values until the next set.
+     * This getter and the other device getters below return the field cached at initConfig, which
+     * clearAll reloads.
      */
     public String getmDeviceSN() {
         return mDeviceSN;
@@ -262,9 +262,10 @@ public class HealthNetConfig extends BaseConfig {
     }
 
     /**
-     * Wipes every key in this file but leaves the cached fields unchanged.
+     * Wipes every key in this file and reloads the cached fields from the now empty file.
      */
     public void clearAll() {
         editor.clear().commit();
+        initConfig();
     }
 }

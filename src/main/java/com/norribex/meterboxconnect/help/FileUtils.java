@@ -32,12 +32,15 @@ public class FileUtils {
         FileOutputStream fos = new FileOutputStream(file);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-        // JPEG at quality 80, whatever the extension in fileName.
-        bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        Log.e("saveImg", allPath + " 保存成功");
-        bos.flush();
-        // The stream is closed only on success. If compress or flush throws, it stays open.
-        bos.close();
+        try {
+            // JPEG at quality 80, whatever the extension in fileName.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            Log.e("saveImg", allPath + " 保存成功");
+            bos.flush();
+        } finally {
+            // Closed whether or not compress or flush throws.
+            bos.close();
+        }
     }
 
     public static void saveFile(byte[] bytes, String path, String fileName) throws IOException {
@@ -48,8 +51,11 @@ public class FileUtils {
         String allPath = appDir.getPath() + File.separator + fileName;
         File file = new File(allPath);
         OutputStream fos = new FileOutputStream(file);
-        fos.write(bytes, 0, bytes.length);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(bytes, 0, bytes.length);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 }
