@@ -160,6 +160,16 @@ public abstract class AxisBase {
         mAxisRange = Math.abs(max - mAxisMinimum);
     }
 
+    /** Drops the custom maximum: the range is computed from the data again. */
+    public void resetAxisMaximum() {
+        mCustomAxisMax = false;
+    }
+
+    /** Drops the custom minimum: the range is computed from the data again. */
+    public void resetAxisMinimum() {
+        mCustomAxisMin = false;
+    }
+
     public float getAxisMinimum() {
         return mAxisMinimum;
     }

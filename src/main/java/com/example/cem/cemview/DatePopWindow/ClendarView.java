@@ -130,8 +130,8 @@ public class ClendarView extends FrameLayout implements View.OnClickListener, On
     }
 
     /**
-     * Fills the three pages with the previous, current and next month in list order 0, 1, 2,
-     * matching page 1000 showing list entry 1.
+     * Fills the page the pager shows with the current month and its neighbours with the previous
+     * and next month; at page 1000 these are list entries 1, 0 and 2.
      */
     private void initData() {
         Log.e("mCalendar", mCalendar.getTime().getMonth() + "");
@@ -140,14 +140,15 @@ public class ClendarView extends FrameLayout implements View.OnClickListener, On
         Calendar currentCalendar = (Calendar) mCalendar.clone();
         Calendar nextCalendar = (Calendar) mCalendar.clone();
         nextCalendar.add(Calendar.MONTH, 1);
-        initAdapterDate((DateAdapter) recyclerViews.get(0).getAdapter(), preCalendar);
-        initAdapterDate((DateAdapter) recyclerViews.get(1).getAdapter(), currentCalendar);
-        initAdapterDate((DateAdapter) recyclerViews.get(2).getAdapter(), nextCalendar);
+        int current = viewPager.getCurrentItem();
+        initAdapterDate((DateAdapter) recyclerViews.get((current + recyclerViews.size() - 1) % recyclerViews.size()).getAdapter(), preCalendar);
+        initAdapterDate((DateAdapter) recyclerViews.get(current % recyclerViews.size()).getAdapter(), currentCalendar);
+        initAdapterDate((DateAdapter) recyclerViews.get((current + 1) % recyclerViews.size()).getAdapter(), nextCalendar);
     }
 
     /**
-     * Resets all three pages around the given date and refreshes the title; the pager's page index
-     * is not changed.
+     * Resets all three pages around the given date, the shown page to its month, and refreshes the
+     * title; the pager's page index is not changed.
      */
     public void setCurrentDate(Date date) {
         mCalendar.setTime(date);

@@ -2,6 +2,7 @@ package com.example.cem.cemview.DatePopWindow;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,15 @@ public class DatePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(container.getChildAt(list.size() % position));
+        // The given page is removed, unless its view still serves the current page or a neighbour
+        // (instantiateItem moves it there itself).
+        int current = ((ViewPager) container).getCurrentItem();
+        for (int d = -1; d <= 1; d++) {
+            if (current + d >= 0 && list.get((current + d) % list.size()) == object) {
+                return;
+            }
+        }
+        container.removeView((View) object);
     }
 
     @Override

@@ -454,8 +454,9 @@ public class CEMBaseLineChart extends FrameLayout implements AdapterView.OnItemS
     }
 
     /**
-     * Clears the chart and the cached sets, resets the extremes so stale points do not limit the
-     * new axes, reapplies the defaults, then recreates empty lines from lineBeanList.
+     * Clears the chart and the cached sets, resets the extremes and the Y axis limits set from them
+     * so stale points do not limit the new axes, reapplies the defaults, then recreates empty lines
+     * from lineBeanList.
      */
     public void clearAllDatas(){
         getLineChart().clear();//清除所有dataset
@@ -464,6 +465,10 @@ public class CEMBaseLineChart extends FrameLayout implements AdapterView.OnItemS
         leftMin = null;
         rightMax = null;
         rightMin = null;
+        leftAxis.resetAxisMaximum();
+        leftAxis.resetAxisMinimum();
+        rightAxis.resetAxisMaximum();
+        rightAxis.resetAxisMinimum();
         initLineChart();
         LineData lineData = new LineData();
         lineChart.setData(lineData);

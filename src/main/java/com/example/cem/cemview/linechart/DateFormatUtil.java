@@ -66,9 +66,7 @@ public class DateFormatUtil {
      */
 
     public static int date2Secend(Date time) {
-        // Takes the first ten digits of the millisecond value, which equals seconds only while
-        // epoch milliseconds have exactly 13 digits.
-        return Integer.valueOf(String.valueOf(time.getTime()).substring(0, 10));
+        return (int) (time.getTime() / 1000);
     }
 
     /**
@@ -76,9 +74,8 @@ public class DateFormatUtil {
      * @return Date
      */
 
-    public static Date secend2Date(float secend) {
-        // Float keeps about 7 significant digits, so epoch seconds lose precision before scaling
-        // to milliseconds.
+    public static Date secend2Date(double secend) {
+        // A double holds epoch seconds and their fraction to well below a millisecond.
         return new Date((long) (secend * 1000));
     }
 }
