@@ -16,7 +16,9 @@ public class PermissionActivity extends Activity{
 		String[] mRequestPermissions = getIntent().getStringArrayListExtra("permissions").toArray(new String[0]);
 		int mRequestCode = getIntent().getIntExtra("mRequestCode", 0);
 		key = getIntent().getStringExtra("key");
-		ActivityCompat.requestPermissions(this, mRequestPermissions, mRequestCode);
+		// A recreated activity (e.g. on rotation) gets the result of the request still showing.
+		if (savedInstanceState == null)
+			ActivityCompat.requestPermissions(this, mRequestPermissions, mRequestCode);
 	}
 
 

@@ -86,10 +86,13 @@ public class PermissionsHelper {
 	 * @return 申请助手 链式调用
 	 */
 	public PermissionsHelper addPermissionCallback(PermissionCallback permissionCallback){
-		// The key is the current millisecond, so two helpers registered in the same millisecond
-		// share a key and the later callback replaces the earlier one.
+		// The key is the current millisecond, moved on past any key still registered, so two
+		// helpers registered in the same millisecond keep their own callbacks.
 		long time = System.currentTimeMillis();
 		key = String.valueOf(time);
+		while (permissionCallbacks.containsKey(key)) {
+			key = String.valueOf(++time);
+		}
 		permissionCallbacks.put(key, permissionCallback);
 		return this;
 	}

@@ -66,8 +66,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final HomeDeviceBean.DeviceStatusBean deviceStatusBean = statusBeanList.get(position);
-        // A null entry leaves the reused row's views showing the previous binding, but click
-        // handlers are still attached below.
+        // A null entry leaves the reused row's views showing the previous binding; its click
+        // handlers below do nothing.
         if (deviceStatusBean != null) {
             holder.device_name.setText(deviceStatusBean.getDevice_name());
             // Online state sets both the hub badge text and its background, so the two always
@@ -90,8 +90,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             holder.test_point.setText(deviceStatusBean.getMeasurePoint());
             final String device_id = deviceStatusBean.getDevice_id();
             HomeDeviceBean.LatestData latestData = deviceStatusBean.getLatestData();
-            // With no latest reading, only the values are replaced by placeholders; units, time
-            // and the lastData visibility keep whatever a reused row held.
+            // With no latest reading, the values are replaced by placeholders and the time and
+            // units a reused row held are cleared.
             if (latestData != null) {
                 holder.lastData.setVisibility(latestData != null ? View.VISIBLE : View.GONE);
                 holder.measure_time.setText(latestData.getMeasureTime());
@@ -160,6 +160,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 }
 
             } else {
+                holder.measure_time.setText("");
+                holder.vibrateUnit.setText("");
+                holder.tempUnit.setText("");
                 holder.value_x.setText("___");
                 holder.value_y.setText("___");
                 holder.value_z.setText("___");
@@ -171,7 +174,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
+                if (itemClickListener != null && deviceStatusBean != null) {
                     itemClickListener.onItemClick(deviceStatusBean);
                 }
             }
@@ -182,7 +185,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             public void onClick(View v) {
                 // Order matters: an idle online device without error opens parameter setup; a
                 // working online device is stopped; an offline one connects. An online idle device
-                // in error does nothing.
+                // in error does nothing, and so does a null entry.
+                if (deviceStatusBean == null) {
+                    return;
+                }
                 if (itemClickListener != null && deviceStatusBean.isOnLine() && !deviceStatusBean.isWork()&&!deviceStatusBean.isError()) {
                     itemClickListener.toDeviceParameterSet(deviceStatusBean.getDevice_id(),deviceStatusBean.getMeasurePoint(),false);
                 } else if (itemClickListener != null && deviceStatusBean.isOnLine() && deviceStatusBean.isWork() ) {
@@ -197,7 +203,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         holder.item_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
+                if (itemClickListener != null && deviceStatusBean != null) {
                     itemClickListener.onIconItemClick(deviceStatusBean);
                 }
             }

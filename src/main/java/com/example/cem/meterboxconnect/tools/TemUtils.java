@@ -63,9 +63,8 @@ public class TemUtils {
     public static final double highAlarm = 37.5;
 
     public static String getCurrentTimeZone() {
-        // Integer division truncates toward zero, so half-hour zones lose their minutes: +5:30
-        // gives 19800000 / 3600000 = 5, shown as "GMT+05".
-        return creatGmtString(true, true, TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000);
+        // Hours and minutes, so half-hour zones keep their minutes: +5:30 gives "GMT+05:30".
+        return createGmtOffsetString(true, true, TimeZone.getDefault().getOffset(System.currentTimeMillis()));
     }
 
     /**

@@ -32,13 +32,15 @@ public class WifiUtil {
 		int networkId = mWifiInfo.getNetworkId();
 		connectSsid = extraSSID;
 		// Prefers the configured SSID for the current network id; getConfiguredNetworks may return
-		// null, and the loop would then throw.
+		// null (Wi-Fi off), and then the connection's SSID stays.
 		List<WifiConfiguration> configurations = mWifiManager
 				.getConfiguredNetworks();
-		for (WifiConfiguration config : configurations) {
-			if (config.networkId == networkId) {
-				connectSsid = config.SSID;
-				break;
+		if (configurations != null) {
+			for (WifiConfiguration config : configurations) {
+				if (config.networkId == networkId) {
+					connectSsid = config.SSID;
+					break;
+				}
 			}
 		}
 

@@ -384,9 +384,8 @@ public class MyDialog extends Dialog implements View.OnClickListener,CompoundBut
                 editDialogEdit.setText(editText1);
                 //second value for editText2
                 editDialog_TWO = (EditText)findViewById(R.id.edit_view2);
-                // Both inputs take inputTypeLeft. setInputTypeSecend only affects editDialogEdit2,
-                // which this type does not use.
-                editDialog_TWO.setInputType(inputTypeLeft);
+                // The second input takes the type set by setInputTypeSecend.
+                editDialog_TWO.setInputType(inputTypeRight);
                 editDialog_TWO.setText(editText2);
                 editDialogLeft = (Button) findViewById(R.id.edit_btn_ok);
                 editDialogLeft.setOnClickListener(this);

@@ -1,5 +1,7 @@
 package com.example.cem.meterboxconnect.tools;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,22 +10,45 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.example.cem.meterboxconnect.AppTestBase;
+import com.example.cem.meterboxconnect.activity.LoginActivity;
 import com.example.cem.meterboxconnect.bean.DeviceParametersInfo;
 import com.example.cem.meterboxconnect.greendao.DaoHelp;
+import com.example.easypermissions.PermissionsHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The units the history list shows for a device, and the wizard's 2.4 GHz check. */
+/** The units the history list shows for a device, the wizard's 2.4 GHz check, and whose callback a permission result reaches. */
 public class CoreRulesTest extends AppTestBase {
+
+    @Test
+    public void twoPermissionRequestsMadeInOneMillisecondEachReachTheirOwnCallback() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity a = start(LoginActivity.class);
+        final List<Integer> got = new ArrayList<>();
+        PermissionsHelper first, second;
+        long t;
+        do {
+            t = System.currentTimeMillis();
+            first = PermissionsHelper.with(a).addPermission(Manifest.permission.CAMERA).requestCode(1)
+                    .addPermissionCallback((p, state, code) -> got.add(code * 10 + 1));
+            second = PermissionsHelper.with(a).addPermission(Manifest.permission.CAMERA).requestCode(2)
+                    .addPermissionCallback((p, state, code) -> got.add(code * 10 + 2));
+        } while (System.currentTimeMillis() != t);
+        first.request();
+        second.request();
+        assertEquals(Arrays.asList(11, 22), got);
+    }
 
     @Test
     public void unitsComeFromTheStoredSettingsElseMmAndCelsius() {

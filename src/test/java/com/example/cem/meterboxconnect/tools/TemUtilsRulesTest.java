@@ -3,12 +3,13 @@ package com.example.cem.meterboxconnect.tools;
 import org.junit.Test;
 
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The e-mail rule of the sign-in and account screens and the unit conversions of every reading shown. */
+/** The e-mail rule of the sign-in and account screens, the unit conversions of every reading shown, and the time zone text. */
 public class TemUtilsRulesTest {
 
     @Test
@@ -30,6 +31,19 @@ public class TemUtilsRulesTest {
         assertEquals(77.0f, TemUtils.cToF(25.0f), 0);      // float overload (graph)
         assertEquals(2.0, VibrationUtil.mm2in(50.8), 1e-6);
         assertEquals(0.5f, VibrationUtil.mm2in(12.7f), 1e-6f);
+    }
+
+    @Test
+    public void theTimeZoneKeepsTheMinutesOfItsOffset() {
+        TimeZone was = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            assertEquals("GMT+05:30", TemUtils.getCurrentTimeZone());
+            TimeZone.setDefault(TimeZone.getTimeZone("America/St_Johns"));
+            assertTrue(TemUtils.getCurrentTimeZone().matches("GMT-0[23]:30"));
+        } finally {
+            TimeZone.setDefault(was);
+        }
     }
 
     @Test
