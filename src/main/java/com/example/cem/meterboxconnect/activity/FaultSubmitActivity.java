@@ -176,23 +176,23 @@ public class FaultSubmitActivity extends BaseActivity<FaultSubmitPresenter> impl
         final int curDay = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog pickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 // 判断选取的日期是否大于当前日期
-                if(i>curYear){
+                if(year>curYear){
                     showToast(R.string.please_choose_correct_date);
                     return;
-                }else if(curYear==i){
-                    if(i1>curMonth){
+                }else if(curYear==year){
+                    if(month>curMonth){
                         showToast(R.string.please_choose_correct_date);
                         return;
-                    }else if(i1==curMonth){
-                        if(i2>curDay){
+                    }else if(month==curMonth){
+                        if(dayOfMonth>curDay){
                             showToast(R.string.please_choose_correct_date);
                             return;
                         }
                     }
                 }
-                tv_date.setText(String.format("%d-%d-%d", i, i1 + 1, i2));
+                tv_date.setText(String.format("%d-%d-%d", year, month + 1, dayOfMonth));
 
             }
         }, curYear, curMonth, curDay);
@@ -227,7 +227,7 @@ public class FaultSubmitActivity extends BaseActivity<FaultSubmitPresenter> impl
 
     }
 
-    private void addBitmapToView(final Bitmap bitmap, final String string) {
+    private void addBitmapToView(final Bitmap bitmap, final String filePath) {
 
         if(select_images.getChildCount()<3){
 
@@ -241,7 +241,7 @@ public class FaultSubmitActivity extends BaseActivity<FaultSubmitPresenter> impl
             imageView.setLayoutParams(params);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageBitmap(bitmap);
-            imageView.setTag(string);
+            imageView.setTag(filePath);
             select_images.addView(imageView);
 
         }
