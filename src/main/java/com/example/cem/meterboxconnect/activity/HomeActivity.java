@@ -388,8 +388,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements Navigat
         getDeviceList(teamId);
     }
 
-    public void deviceStatusFail(String code) {
-        showToast(code);
+    public void deviceStatusFail(String msg) {
+        showToast(msg);
     }
 
     ///////////////////首页设备列表//////////////////////////
@@ -403,10 +403,10 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements Navigat
         homeFragment.getDeviceListSuccess(deviceDatas);
     }
 
-    public void getDeviceListFail(String code) {
+    public void getDeviceListFail(String msg) {
         homeFragment.finishRefresh();
         homeFragment.getDeviceListSuccess(null);
-        showToast(code);
+        showToast(msg);
     }
 
     ///////////////////////首页设备网关链接状态/////////////////////
@@ -445,8 +445,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements Navigat
     }
 
     //////////////////历史数据////////////////////
-    public void getHistoryDataList(int deviceId, int period) {
-        presenter.getUserHistoryData(deviceId, period);
+    public void getHistoryDataList(int pageNum, int pageSize) {
+        presenter.getUserHistoryData(pageNum, pageSize);
     }
 
     public void getHistoryDataListSuc(DeviceHistotyDataInfo historyDatas) {
