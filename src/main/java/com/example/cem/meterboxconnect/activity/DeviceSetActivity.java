@@ -255,7 +255,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
 
     private void showDeviceEditDialog() {
         if (deviceEditDialog == null) {
-            deviceEditDialog = new MyDialog(this, "1009").setTitile("Basic Settings").setSubTitile("Device Name").setEdit1Text("Vabration_01").setSubTitleScend("Test Point")
+            deviceEditDialog = new MyDialog(this, MyDialog.EDIT_DIALOG_TWO).setTitile("Basic Settings").setSubTitile("Device Name").setEdit1Text("Vabration_01").setSubTitleScend("Test Point")
                     .setEdit2Text("Engin_01").setEditDialog2Listener(new MyDialog.EditDialog2Listener() {
                         @Override
                         public void okCallback(String content1, String content2) {
@@ -296,7 +296,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
      */
     private void showRangeDialog() {
         if (rangeV_Dialog == null) {
-            rangeV_Dialog = new MyDialog(this, "1008").setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setInputTypeSecend(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitile("Vabration Alarm").setSubTitile("In-Range Alarm")
+            rangeV_Dialog = new MyDialog(this, MyDialog.EDIT_RANGE_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setInputTypeSecend(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitile("Vabration Alarm").setSubTitile("In-Range Alarm")
                     .setEditDialogMinContent("" + deviceParametersInfo.getVibrateLowLimitAlarm()).setEditDialogMaxContent("" + deviceParametersInfo.getVibrateUpLimitAlarm()).setEditRangeDialogListener(new MyDialog.EditRangeDialogListener() {
                         @Override
                         public void okCallback(String content1, String content2) {
@@ -331,7 +331,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
      */
     private void showRangeTDialog() {
         if (rangeT_Dialog == null) {
-            rangeT_Dialog = new MyDialog(this, "1008").setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setInputTypeSecend(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitile("Temperature Alarm").setSubTitile("In-Range Alarm")
+            rangeT_Dialog = new MyDialog(this, MyDialog.EDIT_RANGE_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setInputTypeSecend(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitile("Temperature Alarm").setSubTitile("In-Range Alarm")
                     .setEditDialogMinContent("" + deviceParametersInfo.getTmpLowLimitAlarm()).setEditDialogMaxContent("" + deviceParametersInfo.getTmpUpLimitAlarm()).setEditRangeDialogListener(new MyDialog.EditRangeDialogListener() {
                         @Override
                         public void okCallback(String content1, String content2) {
@@ -365,7 +365,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
      */
     private void showHightAlarmDialog() {
         if (hightAlarmDialog == null) {
-            hightAlarmDialog = new MyDialog(this, "1001").setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.vabration_alarm))
+            hightAlarmDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.vabration_alarm))
                     .setSubTitile(getString(R.string.high_alarm))
                     .setEditTextMaxLength(15)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
@@ -415,7 +415,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
 
     private void showlowAlarmDialog() {
         if (lowAlarmVDialog == null) {
-            lowAlarmVDialog = new MyDialog(this, "1001").setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.vabration_alarm)).setSubTitile(getString(R.string.low_alarm))
+            lowAlarmVDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.vabration_alarm)).setSubTitile(getString(R.string.low_alarm))
                     .setEditTextMaxLength(15)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
                         @Override
@@ -458,7 +458,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
 
     private void showLowAlarmTDialog() {
         if (lowAlarmTDialog == null) {
-            lowAlarmTDialog = new MyDialog(this, "1001").setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.temperature_alarm)).setSubTitile(getString(R.string.low_alarm))
+            lowAlarmTDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.temperature_alarm)).setSubTitile(getString(R.string.low_alarm))
                     .setEditTextMaxLength(15)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
                         @Override
@@ -501,7 +501,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
 
     private void showHighAlarmTDialog() {
         if (hightAlarmTDialog == null) {
-            hightAlarmTDialog = new MyDialog(this, "1001").setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.temperature_alarm))
+            hightAlarmTDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.temperature_alarm))
                     .setSubTitile(getString(R.string.high_alarm))
                     .setEditTextMaxLength(15)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
@@ -544,7 +544,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
 
     private void showSpinnerDialogVabration() {
         if (vabrationSpinnerDialog == null) {
-            vabrationSpinnerDialog = new MyDialog(this, "1007").setTitile(getString(R.string.vibration_unit)).setSpinnerData(getResources().getStringArray(R.array.vabration_unit)).setSpinnerDialogListener(new MyDialog.SpinnerDialogListener() {
+            vabrationSpinnerDialog = new MyDialog(this, MyDialog.SPINNER_DIALOG).setTitile(getString(R.string.vibration_unit)).setSpinnerData(getResources().getStringArray(R.array.vabration_unit)).setSpinnerDialogListener(new MyDialog.SpinnerDialogListener() {
                 @Override
                 public void leftCallback(String content) {
                     if (!NetCheckUtil.checkNet(getApplicationContext())) {
@@ -571,7 +571,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
 
     private void showSpinnerDialogTemperature() {
         if (temperatureSpinnerDialog == null) {
-            temperatureSpinnerDialog = new MyDialog(this, "1007").setTitile(getString(R.string.temperature_unit)).setSpinnerData(getResources().getStringArray(R.array.temperature_unit)).setSpinnerDialogListener(new MyDialog.SpinnerDialogListener() {
+            temperatureSpinnerDialog = new MyDialog(this, MyDialog.SPINNER_DIALOG).setTitile(getString(R.string.temperature_unit)).setSpinnerData(getResources().getStringArray(R.array.temperature_unit)).setSpinnerDialogListener(new MyDialog.SpinnerDialogListener() {
                 @Override
                 public void leftCallback(String content) {
                     if (!NetCheckUtil.checkNet(getApplicationContext())) {
@@ -596,7 +596,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
 
     private void showEditSpinnerDialog() {
         if (editSpinnerDialog == null) {
-            editSpinnerDialog = new MyDialog(this, "1006").setTitile(getString(R.string.sampling_rate)).setEditSpinnerLeftContent(DeviceParameterTools.getSamplingRateContent(deviceParametersInfo)).setEditSpinnerRightIndex(DeviceParameterTools.getSamplingRateSelection2(deviceParametersInfo)).setSpinnerData(getResources().getStringArray(R.array.sampling_rate))
+            editSpinnerDialog = new MyDialog(this, MyDialog.EDIT_SPINNER_DIALOG).setTitile(getString(R.string.sampling_rate)).setEditSpinnerLeftContent(DeviceParameterTools.getSamplingRateContent(deviceParametersInfo)).setEditSpinnerRightIndex(DeviceParameterTools.getSamplingRateSelection2(deviceParametersInfo)).setSpinnerData(getResources().getStringArray(R.array.sampling_rate))
                     .setEditSpinnerDialogListener(new MyDialog.EditSpinnerDialogListener() {
                         @Override
                         public void leftCallback(String editContent, String spinnerContent) {
@@ -827,7 +827,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
      */
     private void showHighAlarmAccDialog() {
         if (hightAlarmAccDialog == null) {
-            hightAlarmAccDialog = new MyDialog(this, "1001").setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.acceleration_alarm))
+            hightAlarmAccDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.acceleration_alarm))
                     .setSubTitile(getString(R.string.high_alarm))
                     .setEditTextMaxLength(15)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
@@ -871,7 +871,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
 
     private void showLowAlarmAccDialog() {
         if (lowAlarmAccDialog == null) {
-            lowAlarmAccDialog = new MyDialog(this, "1001").setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.acceleration_alarm)).setSubTitile(getString(R.string.low_alarm))
+            lowAlarmAccDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.acceleration_alarm)).setSubTitile(getString(R.string.low_alarm))
                     .setEditTextMaxLength(15)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
                         @Override

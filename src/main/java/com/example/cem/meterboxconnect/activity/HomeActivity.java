@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements Navigat
 
     private void showInviteDialog() {
         if (inviteDialog == null) {
-            inviteDialog = new MyDialog(HomeActivity.this, "1004").
+            inviteDialog = new MyDialog(HomeActivity.this, MyDialog.INVITE_DIALOG).
                     setTitile("Invite Member").
                     setInviteDialogListener(new MyDialog.InviteDialogListener() {
                         @Override
