@@ -14,6 +14,7 @@ import com.example.cem.meterboxconnect.Base.BaseActivity;
 import com.example.cem.meterboxconnect.Presenter.DeviceSetPresenter;
 import com.example.cem.meterboxconnect.R;
 import com.example.cem.meterboxconnect.bean.DeviceParametersInfo;
+import com.example.cem.meterboxconnect.config.LocalConfig;
 import com.example.cem.meterboxconnect.greendao.DaoHelp;
 import com.example.cem.meterboxconnect.tools.DeviceParameterTools;
 import com.example.cem.meterboxconnect.tools.NetCheckUtil;
@@ -367,7 +368,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
         if (hightAlarmDialog == null) {
             hightAlarmDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.vabration_alarm))
                     .setSubTitile(getString(R.string.high_alarm))
-                    .setEditTextMaxLength(15)
+                    .setEditTextMaxLength(LocalConfig.EDIT_MAX_LENGTH)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
                         @Override
                         public void okCallback(String content) {
@@ -416,7 +417,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
     private void showlowAlarmDialog() {
         if (lowAlarmVDialog == null) {
             lowAlarmVDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.vabration_alarm)).setSubTitile(getString(R.string.low_alarm))
-                    .setEditTextMaxLength(15)
+                    .setEditTextMaxLength(LocalConfig.EDIT_MAX_LENGTH)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
                         @Override
                         public void okCallback(String content) {
@@ -459,7 +460,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
     private void showLowAlarmTDialog() {
         if (lowAlarmTDialog == null) {
             lowAlarmTDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.temperature_alarm)).setSubTitile(getString(R.string.low_alarm))
-                    .setEditTextMaxLength(15)
+                    .setEditTextMaxLength(LocalConfig.EDIT_MAX_LENGTH)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
                         @Override
                         public void okCallback(String content) {
@@ -503,7 +504,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
         if (hightAlarmTDialog == null) {
             hightAlarmTDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.temperature_alarm))
                     .setSubTitile(getString(R.string.high_alarm))
-                    .setEditTextMaxLength(15)
+                    .setEditTextMaxLength(LocalConfig.EDIT_MAX_LENGTH)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
                         @Override
                         public void okCallback(String content) {
@@ -829,7 +830,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
         if (hightAlarmAccDialog == null) {
             hightAlarmAccDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.acceleration_alarm))
                     .setSubTitile(getString(R.string.high_alarm))
-                    .setEditTextMaxLength(15)
+                    .setEditTextMaxLength(LocalConfig.EDIT_MAX_LENGTH)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
                         @Override
                         public void okCallback(String content) {
@@ -872,7 +873,7 @@ public class DeviceSetActivity extends BaseActivity<DeviceSetPresenter> implemen
     private void showLowAlarmAccDialog() {
         if (lowAlarmAccDialog == null) {
             lowAlarmAccDialog = new MyDialog(this, MyDialog.EDIT_DIALOG).setInputTypeFirst(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED).setTitile(getString(R.string.acceleration_alarm)).setSubTitile(getString(R.string.low_alarm))
-                    .setEditTextMaxLength(15)
+                    .setEditTextMaxLength(LocalConfig.EDIT_MAX_LENGTH)
                     .setEditDialogListener(new MyDialog.EditDialogListener() {
                         @Override
                         public void okCallback(String content) {
