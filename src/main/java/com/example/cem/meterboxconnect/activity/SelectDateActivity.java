@@ -78,9 +78,9 @@ public class SelectDateActivity extends BaseActivity<SelectDatePresent> implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
-        setTopNumberImageRight(0, this, R.mipmap.alarm, 0);
-        setTopImageRight2(0, this, R.mipmap.share);
-        setTopSelectDate(0, new View.OnClickListener() {
+        setTopNumberImageRight(View.VISIBLE, this, R.mipmap.alarm, 0);
+        setTopImageRight2(View.VISIBLE, this, R.mipmap.share);
+        setTopSelectDate(View.VISIBLE, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popWindow.showPopupWindow(getTopView());
