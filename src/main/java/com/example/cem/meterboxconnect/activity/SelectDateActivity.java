@@ -572,8 +572,7 @@ public class SelectDateActivity extends BaseActivity<SelectDatePresent> implemen
         try {
             if (!TextUtils.isEmpty(date)) {
                 String[] split = date.split(" ");
-                String s = split[1] + " " + split[0];
-                return s;
+                return split[1] + " " + split[0];
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -623,7 +622,7 @@ public class SelectDateActivity extends BaseActivity<SelectDatePresent> implemen
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, dataPathStrings);
         intent.setType("image/*");
         intent.setType("message/rfc822");
-        startActivity(Intent.createChooser(intent, (CharSequence) getText(R.string.app_name)));   //调用系统的发送软件进行发送
+        startActivity(Intent.createChooser(intent, getText(R.string.app_name)));   //调用系统的发送软件进行发送
     }
 
     private ArrayList<Uri> dataPathStrings;
