@@ -30,7 +30,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceActivity,AddDevic
         baseModel.getDevHubList();
     }
     public void getDevHubListSuccess(List<HubInfo> result){
-        ((AddDeviceActivity)baseView).getHubListSuccess(result);
+        baseView.getHubListSuccess(result);
     }
 
     public void getDevHubListFail(String msg){
@@ -41,7 +41,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceActivity,AddDevic
         baseModel.getVibratesDev(id);
     }
     public void getVibratesDevSuccess(List<VibratesDevStatus> result){
-        ((AddDeviceActivity)baseView).getVibratesDevSuccess(result);
+        baseView.getVibratesDevSuccess(result);
     }
 
     public void getVibratesDevFail(String msg){

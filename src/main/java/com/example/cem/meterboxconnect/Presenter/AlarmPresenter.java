@@ -56,7 +56,7 @@ public class AlarmPresenter extends BasePresenter<AlarmActivity,AlarmModel> {
      * produced the list.
      */
     public void getRealAlarmInfoSuc(List<AlarmInfoBean.AlarmDetailBean> result){
-        ((AlarmActivity)baseView).refreshData(result);
+        baseView.refreshData(result);
     }
     public void getRealAlarmInfoFail(String msg){
         baseView.getRealAlarmInfoFail(msg);
@@ -70,7 +70,7 @@ public class AlarmPresenter extends BasePresenter<AlarmActivity,AlarmModel> {
     }
 
     public void getHistoryAlarmInfoSuc(List<AlarmInfoBean.AlarmDetailBean> result){
-        ((AlarmActivity)baseView).refreshData(result);
+        baseView.refreshData(result);
     }
     public void getHistoryAlarmInfoFail(String msg){
         baseView.getHistoryAlarmInfoFail(msg);

@@ -21,11 +21,10 @@ public class FaultSubmitPresenter extends BasePresenter<FaultSubmitActivity,Faul
     }
 
     /**
-     * Cast is redundant because baseModel is already typed FaultSubmitModel; the photo list is
-     * passed on as given.
+     * The photo list is passed on as given.
      */
     public void submitDeviceFault(String deviceId,String remark,long time,String type, List<File> photos){
-        ((FaultSubmitModel)baseModel).submitFault(deviceId,remark,time,type,photos);
+        baseModel.submitFault(deviceId,remark,time,type,photos);
     }
 
     public void submitSuccess(){

@@ -71,7 +71,7 @@ public class HomePresenter extends BasePresenter<HomeActivity,HomeModel> {
         baseModel.getTeamList();
     }
     public void getTeamsListSuc(List<TeamsBean> result){
-        ((HomeActivity)baseView).getTeamListSuc(result);
+        baseView.getTeamListSuc(result);
     }
     public void getTeamsListFail(String msg){
         this.baseView.getTeamListFail(msg);

@@ -71,7 +71,7 @@ public class SelectDatePresent extends BasePresenter<SelectDateActivity,SelectDa
     }
 
     public void getAlarmDaysSucc(List<AlarmDayBean> result){
-        ((SelectDateActivity)baseView).getAlarmDaysSucc(result);
+        baseView.getAlarmDaysSucc(result);
     }
     public void getAlarmDaysFail(String msg){
         baseView.getAlarmDaysFail(msg);
