@@ -29,7 +29,6 @@ import com.example.cem.meterboxconnect.tools.VibrationUtil;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.text.ParseException;
@@ -223,7 +222,7 @@ public class HistoryGraphFragment extends BaseFragment implements OnChartValueSe
 
         if (isShowHistory) {
             // 初始化高亮
-            ((ILineDataSet) cemLineChart.getLineChart().getLineData().getDataSets().get(0)).setHighlightEnabled(true);
+            cemLineChart.getLineChart().getLineData().getDataSets().get(0).setHighlightEnabled(true);
         }
         cemLineChart.notifyDataChanged();
     }
@@ -245,9 +244,9 @@ public class HistoryGraphFragment extends BaseFragment implements OnChartValueSe
                     temp = TemUtils.cToF(temp);
                 }
                 if (UnitHelp.In.getTempHex().equals(vibUnit)) {
-                    x = (float) VibrationUtil.mm2in(x);
-                    y = (float) VibrationUtil.mm2in(y);
-                    z = (float) VibrationUtil.mm2in(z);
+                    x = VibrationUtil.mm2in(x);
+                    y = VibrationUtil.mm2in(y);
+                    z = VibrationUtil.mm2in(z);
                 }
                 cemLineChart.addDatas(data.getMeasureTime(), new float[]{x, y, z, (float) temp});
                 // Units are set again for every point, so the labels come from the last point
@@ -332,9 +331,9 @@ public class HistoryGraphFragment extends BaseFragment implements OnChartValueSe
                     temp = TemUtils.cToF(temp);
                 }
                 if (UnitHelp.In.getTempHex().equals(vibUnit)) {
-                    x = (float) VibrationUtil.mm2in(x);
-                    y = (float) VibrationUtil.mm2in(y);
-                    z = (float) VibrationUtil.mm2in(z);
+                    x = VibrationUtil.mm2in(x);
+                    y = VibrationUtil.mm2in(y);
+                    z = VibrationUtil.mm2in(z);
                 }
                 mTvXValue.setText(String.format("x%s", DecimalFormatUtils.DoubleFormat3(x)));
                 mTvYValue.setText(String.format("y%s", DecimalFormatUtils.DoubleFormat3(y)));

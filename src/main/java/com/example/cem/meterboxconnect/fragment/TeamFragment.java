@@ -128,7 +128,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
             for (int i = 0; i < tv_invitations.length; i++) {
                 if (detail.getInvites() != null && i < detail.getInvites().size()) {
                     tv_invitations[i].setVisibility(View.VISIBLE);
-                    tv_invitations[i].setText((CharSequence) detail.getInvites().get(i));
+                    tv_invitations[i].setText(detail.getInvites().get(i));
                 } else {
                     tv_invitations[i].setVisibility(View.GONE);
                 }
@@ -195,7 +195,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
         for (int i = 0; detail.getInvites() != null && i < detail.getInvites().size(); i++) {
             // Every pending invite starts unchecked each time the data refreshes.
             Boolean checked = false;
-            beanList.add(new CheckedBean(checked, (String) detail.getInvites().get(i)));
+            beanList.add(new CheckedBean(checked, detail.getInvites().get(i)));
         }
     }
 
