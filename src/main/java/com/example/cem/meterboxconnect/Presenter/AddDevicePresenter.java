@@ -92,10 +92,7 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceActivity,AddDevic
     public void changeSuccess(String success){
         baseView.changeSuccess(success);
     }
-    /**
-     * The parameter is named success but carries the failure text passed on to the view.
-     */
-    public void changeFail(String success){
-        baseView.changeFail(success);
+    public void changeFail(String msg){
+        baseView.changeFail(msg);
     }
 }

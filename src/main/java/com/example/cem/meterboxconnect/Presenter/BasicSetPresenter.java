@@ -42,11 +42,8 @@ public class BasicSetPresenter extends BasePresenter<BasicSettingsActivity,Basic
     public void changeSuccess(String success){
         baseView.changeSuccess(success);
     }
-    /**
-     * The parameter is named success but holds the failure message.
-     */
-    public void changeFail(String success){
-        baseView.changeFail(success);
+    public void changeFail(String msg){
+        baseView.changeFail(msg);
     }
 
     @Override

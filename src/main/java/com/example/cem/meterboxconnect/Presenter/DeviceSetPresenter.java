@@ -77,8 +77,8 @@ public class DeviceSetPresenter extends BasePresenter<DeviceSetActivity,DeviceSe
     public void changeNameAndPoint(String id,String uid,String name){
         baseModel.changeDeviecName(id,uid,name);
     }
-    public void changeNameSuc(String mas){
-        baseView.changeNameSuc(mas);
+    public void changeNameSuc(String msg){
+        baseView.changeNameSuc(msg);
     }
     public void changeNameFail(String msg){
         baseView.changeNameFail(msg);

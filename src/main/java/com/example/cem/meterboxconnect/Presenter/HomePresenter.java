@@ -48,8 +48,8 @@ public class HomePresenter extends BasePresenter<HomeActivity,HomeModel> {
         baseView.deviceStatusSuccess(suc);
     }
 
-    public void deviceStatusFail(String suc){
-        baseView.deviceStatusFail(suc);
+    public void deviceStatusFail(String msg){
+        baseView.deviceStatusFail(msg);
     }
     /**
      * Needs both the hub id and the device id; the result comes back as a GatewayStatus through

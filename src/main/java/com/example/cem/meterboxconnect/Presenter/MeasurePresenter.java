@@ -66,7 +66,7 @@ public class MeasurePresenter extends BasePresenter<MeasureActivity,MeasureModel
         baseView.deviceStatusSuccess(suc);
     }
 
-    public void deviceStatusFail(String suc){
-        baseView.deviceStatusFail(suc);
+    public void deviceStatusFail(String msg){
+        baseView.deviceStatusFail(msg);
     }
 }
