@@ -23,8 +23,8 @@ public class HomeModel extends BaseModel<HomePresenter> implements ConnectRespon
     }
 
     //获取设备列表
-    public void getDeviceStatusList(String deviceId) {
-        CEMConnectLib.getInstance().DevOpenStatus(deviceId);
+    public void getDeviceStatusList(String teamId) {
+        CEMConnectLib.getInstance().DevOpenStatus(teamId);
     }
 
     //设置设备状态
@@ -33,8 +33,8 @@ public class HomeModel extends BaseModel<HomePresenter> implements ConnectRespon
     }
 
     //获取网关状态
-    public void gatewayStatus(String deviceId, String deviceObject) {
-        CEMConnectLib.getInstance().DevStatus(deviceId, deviceObject);
+    public void gatewayStatus(String deviceId, String gatewayId) {
+        CEMConnectLib.getInstance().DevStatus(deviceId, gatewayId);
     }
 
     //获取频道列表
@@ -53,13 +53,13 @@ public class HomeModel extends BaseModel<HomePresenter> implements ConnectRespon
     }
 
     //成员退出频道
-    public void exitTeam(String meb) {
-        CEMConnectLib.getInstance().ExitTeams(meb);
+    public void exitTeam(String teamId) {
+        CEMConnectLib.getInstance().ExitTeams(teamId);
     }
 
     //回复邀请
-    public void inviteAnswer(String inviteId, boolean status, String teamId, String userId) {
-        CEMConnectLib.getInstance().InviteAnswer(inviteId, status, teamId, userId);
+    public void inviteAnswer(String teamId, boolean accept, String teamName, String userId) {
+        CEMConnectLib.getInstance().InviteAnswer(teamId, accept, teamName, userId);
     }
 
     //移除用户
@@ -68,13 +68,13 @@ public class HomeModel extends BaseModel<HomePresenter> implements ConnectRespon
     }
 
     //撤回邀请
-    public void cancleInvite(String[] userIds, String id1, String id2, String id3, String id4) {
-        CEMConnectLib.getInstance().CancleTeams(userIds, id1, id2, id3, id4);
+    public void cancleInvite(String[] emails, String teamId, String teamName, String userId, String userName) {
+        CEMConnectLib.getInstance().CancleTeams(emails, teamId, teamName, userId, userName);
     }
 
     //邀请成员
-    public void tnviteTeams(String[] userIds, String id1, String id2, String id3, String id4) {
-        CEMConnectLib.getInstance().TnviteTeams(userIds, id1, id2, id3, id4);
+    public void tnviteTeams(String[] emails, String teamId, String teamName, String userId, String userName) {
+        CEMConnectLib.getInstance().TnviteTeams(emails, teamId, teamName, userId, userName);
     }
 
     //获取用户历史数据列表

@@ -28,8 +28,8 @@ public class HomePresenter extends BasePresenter<HomeActivity,HomeModel> {
     /**
      * Answered by getDeviceListSuccess or getDeviceListFail.
      */
-    public void getDeviceStatusList(String hubId){
-        baseModel.getDeviceStatusList(hubId);
+    public void getDeviceStatusList(String teamId){
+        baseModel.getDeviceStatusList(teamId);
     }
     public void getDeviceListSuccess(HomeDeviceBean result){
         this.baseView.getDeviceListSuccess(result);
@@ -55,8 +55,8 @@ public class HomePresenter extends BasePresenter<HomeActivity,HomeModel> {
      * Needs both the hub id and the device id; the result comes back as a GatewayStatus through
      * gatewayStatusSuc.
      */
-    public void gatewayStatus(String hubId,String devId){
-        baseModel.gatewayStatus(hubId,devId);
+    public void gatewayStatus(String deviceId,String gatewayId){
+        baseModel.gatewayStatus(deviceId,gatewayId);
     }
     public void gatewayStatusSuc(GatewayStatus result){
         baseView.gatewayStatusSuc(result);
@@ -119,8 +119,8 @@ public class HomePresenter extends BasePresenter<HomeActivity,HomeModel> {
     /**
      * The accept flag tells the model whether the invitation is accepted or declined.
      */
-    public void inviteAnswer(String invitationId,boolean accept,String message,String userId){
-        baseModel.inviteAnswer(invitationId,accept,message,userId);
+    public void inviteAnswer(String teamId,boolean accept,String teamName,String userId){
+        baseModel.inviteAnswer(teamId,accept,teamName,userId);
     }
     /**
      * Both invitation-answer callbacks are empty, so the view gets no reply either way.
@@ -145,8 +145,8 @@ public class HomePresenter extends BasePresenter<HomeActivity,HomeModel> {
      * The name spelling tnviteTeams is shared with the model; success and failure reach the view
      * as invitationMemberSuc and invitationMemberFail.
      */
-    public void tnviteTeams(String[] strings,String teamId,String teamName,String message ,String otherName){
-        baseModel.tnviteTeams(strings,teamId,teamName,message,otherName);
+    public void tnviteTeams(String[] emails,String teamId,String teamName,String userId ,String userName){
+        baseModel.tnviteTeams(emails,teamId,teamName,userId,userName);
     }
 
     public void tnviteTeamsSuc(String msg){
@@ -159,8 +159,8 @@ public class HomePresenter extends BasePresenter<HomeActivity,HomeModel> {
     /**
      * Takes the same argument list as tnviteTeams.
      */
-    public void cancleInvite(String[] strings,String teamId,String teamName,String message ,String otherName){
-        baseModel.cancleInvite(strings,teamId,teamName,message,otherName);
+    public void cancleInvite(String[] emails,String teamId,String teamName,String userId ,String userName){
+        baseModel.cancleInvite(emails,teamId,teamName,userId,userName);
     }
 
     public void cancleInviteSuc(String msg){
@@ -197,11 +197,8 @@ public class HomePresenter extends BasePresenter<HomeActivity,HomeModel> {
         baseView.changeUserNameFail(fail);
     }
 
-    /**
-     * The parameter is named name but is passed to the model as the new email.
-     */
-    public void changeUserEmail(String name){
-        baseModel.changeUserEmail(name);
+    public void changeUserEmail(String email){
+        baseModel.changeUserEmail(email);
     }
     public void changeUserEmailSuc(String success){
         baseView.changeUserEmailSuc(success);
