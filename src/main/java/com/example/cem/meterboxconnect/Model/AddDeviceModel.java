@@ -35,14 +35,14 @@ public class AddDeviceModel extends BaseModel<AddDevicePresenter> {
         CEMConnectLib.getInstance().DevDisconnection( devId );
     }
 
-    public void addDevice(String hubId ,String devId){
+    public void addDevice(String deviceId ,String deviceName){
         // The current latitude and longitude from LocationTool are read at call time and sent with
         // the device, so whatever position it holds then is stored.
-        CEMConnectLib.getInstance().AddDevice( hubId ,devId, LocationTool.getInstance().getLatitude(),LocationTool.getInstance().getLongitude());
+        CEMConnectLib.getInstance().AddDevice( deviceId ,deviceName, LocationTool.getInstance().getLatitude(),LocationTool.getInstance().getLongitude());
     }
 
-    public void changeDeviceName( String hubId ,String devId ,String newName){
-        CEMConnectLib.getInstance().ChangeDevName( hubId ,devId ,newName );
+    public void changeDeviceName( String deviceId ,String newName ,String measurePoint){
+        CEMConnectLib.getInstance().ChangeDevName( deviceId ,newName ,measurePoint );
     }
 
     @Override

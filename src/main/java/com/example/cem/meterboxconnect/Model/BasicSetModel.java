@@ -24,8 +24,8 @@ public class BasicSetModel extends BaseModel<BasicSetPresenter> {
         CEMConnectLib.getInstance().DevRemove(hubId);
     }
 
-    public void changeDeviceName( String hubId ,String devId ,String newName){
-        CEMConnectLib.getInstance().ChangeDevName( hubId ,devId ,newName);
+    public void changeDeviceName( String deviceId ,String newName ,String measurePoint){
+        CEMConnectLib.getInstance().ChangeDevName( deviceId ,newName ,measurePoint);
     }
 
     public void getDevParameters( String devId ){

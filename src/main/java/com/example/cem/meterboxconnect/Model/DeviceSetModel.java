@@ -30,8 +30,8 @@ public class DeviceSetModel extends BaseModel<DeviceSetPresenter> {
         CEMConnectLib.getInstance().DevDisconnection(hubId);
     }
 
-    public void changeDeviecName( String hubId ,String devId ,String newName){
-        CEMConnectLib.getInstance().ChangeDevName(hubId,devId,newName);
+    public void changeDeviecName( String deviceId ,String newName ,String measurePoint){
+        CEMConnectLib.getInstance().ChangeDevName(deviceId,newName,measurePoint);
     }
 
     public void runDevice(String hubId){

@@ -86,8 +86,8 @@ public class AddDevicePresenter extends BasePresenter<AddDeviceActivity,AddDevic
     public void addDevSucFail(String s){
         baseView.addDevSucFail(s);
     }
-    public void changeDeviceName(String id,String uid,String name){
-        baseModel.changeDeviceName(id,uid,name);
+    public void changeDeviceName(String deviceId,String name,String measurePoint){
+        baseModel.changeDeviceName(deviceId,name,measurePoint);
     }
     public void changeSuccess(String success){
         baseView.changeSuccess(success);

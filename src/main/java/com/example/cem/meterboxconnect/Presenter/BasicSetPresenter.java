@@ -36,8 +36,8 @@ public class BasicSetPresenter extends BasePresenter<BasicSettingsActivity,Basic
     public void removeFail(String msg){
         baseView.removeFail(msg);
     }
-    public void changeDeviceName(String id,String uid,String name){
-        baseModel.changeDeviceName(id,uid,name);
+    public void changeDeviceName(String deviceId,String name,String measurePoint){
+        baseModel.changeDeviceName(deviceId,name,measurePoint);
     }
     public void changeSuccess(String success){
         baseView.changeSuccess(success);

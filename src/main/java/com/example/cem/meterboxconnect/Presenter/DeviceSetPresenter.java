@@ -74,8 +74,8 @@ public class DeviceSetPresenter extends BasePresenter<DeviceSetActivity,DeviceSe
      * Forwards to the model's changeDeviecName; the outcome comes back through changeNameSuc or
      * changeNameFail.
      */
-    public void changeNameAndPoint(String id,String uid,String name){
-        baseModel.changeDeviecName(id,uid,name);
+    public void changeNameAndPoint(String deviceId,String name,String measurePoint){
+        baseModel.changeDeviecName(deviceId,name,measurePoint);
     }
     public void changeNameSuc(String msg){
         baseView.changeNameSuc(msg);
