@@ -20,8 +20,8 @@ public class ForgetPasswordModel extends BaseModel<ForgetPresenter> {
         CEMConnectLib.getInstance().getVerifyCode(emailAddress);
     }
 
-    public void forgetPassword(String emailAddress , String code, String newPassword){
-        CEMConnectLib.getInstance().forgetPassword(emailAddress,code,newPassword);
+    public void forgetPassword(String emailAddress , String newPassword, String code){
+        CEMConnectLib.getInstance().forgetPassword(emailAddress,newPassword,code);
     }
 
     @Override

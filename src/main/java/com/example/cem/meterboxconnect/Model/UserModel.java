@@ -32,8 +32,8 @@ public class UserModel extends BaseModel<UserPresenter> implements ConnectRespon
     }
 
     //用户注册
-    public void userRegister(String userName, String password, String email) {
-        CEMConnectLib.getInstance().Register(userName, CodeHelp.md5(password), email);
+    public void userRegister(String userName, String password, String code) {
+        CEMConnectLib.getInstance().Register(userName, CodeHelp.md5(password), code);
     }
 
     @Override

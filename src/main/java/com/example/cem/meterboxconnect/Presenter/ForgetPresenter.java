@@ -17,16 +17,16 @@ public class ForgetPresenter extends BasePresenter<ForgetPasswordActivity,Forget
         baseModel = new ForgetPasswordModel(this);
     }
 
-    public void getVerifyCode(String phone){
-        baseModel.getVerifyCode(phone);
+    public void getVerifyCode(String email){
+        baseModel.getVerifyCode(email);
     }
 
     /**
      * Needs the code obtained through getVerifyCode; the result arrives via forgetPasswordSuccess
      * or forgetPasswordFail.
      */
-    public void forgetPassword(String mobile,String code,String password){
-        baseModel.forgetPassword(mobile,code,password);
+    public void forgetPassword(String email,String password,String code){
+        baseModel.forgetPassword(email,password,code);
     }
 
     public void getCodeSuccess(String msg){

@@ -22,8 +22,8 @@ public class UserPresenter extends BasePresenter<BaseView,UserModel> {
         baseModel = new UserModel(this);
     }
 
-    public void Login(String mobile,String password){
-        baseModel.userLogin(mobile,password);
+    public void Login(String account,String password){
+        baseModel.userLogin(account,password);
     }
     /**
      * A view that is neither LauchActivity nor LoginActivity silently ignores the result.
@@ -49,8 +49,8 @@ public class UserPresenter extends BasePresenter<BaseView,UserModel> {
         }
     }
 
-    public void getCode(String mobile){
-        baseModel.getCode(mobile);
+    public void getCode(String email){
+        baseModel.getCode(email);
     }
 
     /**
@@ -64,8 +64,8 @@ public class UserPresenter extends BasePresenter<BaseView,UserModel> {
         ((RegisterActivity)baseView).getCodeFail(msg);
     }
 
-    public void userRegister(String mobile,String password,String code){
-        baseModel.userRegister(mobile,password,code);
+    public void userRegister(String email,String password,String code){
+        baseModel.userRegister(email,password,code);
     }
 
     /**
