@@ -35,8 +35,8 @@ public class AlarmModel extends BaseModel<AlarmPresenter> {
         CEMConnectLib.getInstance().AlarmReaded(alarmIds);
     }
 
-    public void getRealAlarmList( String devId, int count){
-        CEMConnectLib.getInstance().DevRealtimeAlarmList(devId,count);
+    public void getRealAlarmList( String devId, int times){
+        CEMConnectLib.getInstance().DevRealtimeAlarmList(devId,times);
     }
 
     public void getHistoryAlarmList( String devId, Date date){

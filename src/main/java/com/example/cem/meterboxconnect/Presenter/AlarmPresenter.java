@@ -47,8 +47,8 @@ public class AlarmPresenter extends BasePresenter<AlarmActivity,AlarmModel> {
     public void alarmReadedFail(String msg){
         baseView.alarmReadFail(msg);
     }
-    public void getRealAlarmList(String id,int type){
-        baseModel.getRealAlarmList(id,type);
+    public void getRealAlarmList(String id,int times){
+        baseModel.getRealAlarmList(id,times);
     }
 
     /**

@@ -32,10 +32,10 @@ public class MeasurePresenter extends BasePresenter<MeasureActivity,MeasureModel
         this.baseView.getDevNewDataFail(msg);
     }
     /**
-     * type is passed to the model unchanged and selects which series is returned as MeasureData.
+     * interval (seconds) goes to the model unchanged and sets the range returned as MeasureData.
      */
-    public void getDevDatas(String id,int type){
-        baseModel.getDevDatas(id,type);
+    public void getDevDatas(String id,int interval){
+        baseModel.getDevDatas(id,interval);
     }
     public void getDevDatasSuc(MeasureData result){
         this.baseView.getDevDatasSuc(result);

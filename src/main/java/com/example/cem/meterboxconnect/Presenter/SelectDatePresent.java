@@ -48,11 +48,8 @@ public class SelectDatePresent extends BasePresenter<SelectDateActivity,SelectDa
         baseView.devDataReportFail(msg);
     }
 
-    /**
-     * Here the date is a String, while the other requests in this class take a Date.
-     */
-    public void loadFileToPath(String id,String path,String date){
-        baseModel.loadFileToPath(id,path,date);
+    public void loadFileToPath(String url,String path,String name){
+        baseModel.loadFileToPath(url,path,name);
     }
 
     public void loadFileFail(String msg){
