@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public void setDeviceStatus(String status, boolean onOrOff, int position) {
+    public void setDeviceStatus(String deviceId, boolean onOrOff, int position) {
         if (!onOrOff) {
             // Opens the measure screen only when the device is off and position is within the last
             // loaded list.
@@ -227,12 +227,11 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemSele
     }
 
     @Override
-    public void toDeviceParameterSet(String muc, String deviceMac, boolean isHDGateway) {
+    public void toDeviceParameterSet(String deviceId, String measurePoint, boolean isRunning) {
         Bundle bundle = new Bundle();
-        bundle.putString("deviceId", muc);
-        bundle.putString("measurePoint", deviceMac);
-        // isHDGateway is passed under the key "isRunning".
-        bundle.putBoolean("isRunning", isHDGateway);
+        bundle.putString("deviceId", deviceId);
+        bundle.putString("measurePoint", measurePoint);
+        bundle.putBoolean("isRunning", isRunning);
         startActivity(DeviceSetActivity.class, bundle);
     }
 
