@@ -304,7 +304,7 @@ public class MeasureRealFragment extends BaseFragment implements RadioGroup.OnCh
         btn_status.setTag(measureInfoBean.isWork());
 
         //默认值
-        String tmpUnit = Chinese2English.getFormatValue(measureInfoBean.getVibrateUnit());
+        String vibUnit = Chinese2English.getFormatValue(measureInfoBean.getVibrateUnit());
         String tempUnit2 = Chinese2English.getFormatValue(measureInfoBean.getTmpUnit());
         if (mRadioV.isChecked()) {//vibration
             if (mDeviceparametersInfo != null) {
@@ -328,27 +328,27 @@ public class MeasureRealFragment extends BaseFragment implements RadioGroup.OnCh
                     newC = TemUtils.cToF(newC);
                 }
                 if (UnitHelp.In.getTempHex().equals(vibrationUnit)) {
-                    tmpUnit = UnitHelp.In.getTempStr();
+                    vibUnit = UnitHelp.In.getTempStr();
                     newX = VibrationUtil.mm2in(newX);
                     newY = VibrationUtil.mm2in(newY);
                     newZ = VibrationUtil.mm2in(newZ);
                 }
-                drawTextCircle.setXValue(newX, tmpUnit);
-                drawTextCircle.setYValue(newY, tmpUnit);
-                drawTextCircle.setZValue(newZ, tmpUnit);
+                drawTextCircle.setXValue(newX, vibUnit);
+                drawTextCircle.setYValue(newY, vibUnit);
+                drawTextCircle.setZValue(newZ, vibUnit);
                 drawTextCircle.setCValue(newC, tempUnit2);
             } else {
-                drawTextCircle.setXValue(measureInfoBean.getVibrateX(), tmpUnit);
-                drawTextCircle.setYValue(measureInfoBean.getVibrateY(), tmpUnit);
-                drawTextCircle.setZValue(measureInfoBean.getVibrateZ(), tmpUnit);
+                drawTextCircle.setXValue(measureInfoBean.getVibrateX(), vibUnit);
+                drawTextCircle.setYValue(measureInfoBean.getVibrateY(), vibUnit);
+                drawTextCircle.setZValue(measureInfoBean.getVibrateZ(), vibUnit);
                 drawTextCircle.setCValue(measureInfoBean.getTmp(), Chinese2English.getFormatValue(measureInfoBean.getTmpUnit()));
             }
         } else {
             // Acceleration is always shown in G, with no conversion.
-            tmpUnit = UnitHelp.G.getTempStr();
-            drawTextCircle.setXValue(measureInfoBean.getAccelerationX(), tmpUnit);
-            drawTextCircle.setYValue(measureInfoBean.getAccelerationY(), tmpUnit);
-            drawTextCircle.setZValue(measureInfoBean.getAccelerationZ(), tmpUnit);
+            vibUnit = UnitHelp.G.getTempStr();
+            drawTextCircle.setXValue(measureInfoBean.getAccelerationX(), vibUnit);
+            drawTextCircle.setYValue(measureInfoBean.getAccelerationY(), vibUnit);
+            drawTextCircle.setZValue(measureInfoBean.getAccelerationZ(), vibUnit);
             if (mDeviceparametersInfo != null) {
                 String temUnit = mDeviceparametersInfo.getTmpUnit();
                 double newC = measureInfoBean.getTmp();
