@@ -62,12 +62,10 @@ public class CEMConnectLib {
                     // an Activity. With any other Context it runs on whatever thread MyWebUnit
                     // calls back on.
                     if (context instanceof Activity) {
-                        // The exception is copied to a final local so the Runnable can use it.
-                        final Exception e1 = e;
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                netSourceCallback.onResponseError(e1.getMessage());
+                                netSourceCallback.onResponseError(e.getMessage());
                             }
                         });
                     } else {
