@@ -19,7 +19,7 @@ public class RxExceptionUtil {
             return ServerState_Enmu.Net_Error;
         } else if (ex instanceof SocketTimeoutException) {
             return ServerState_Enmu.OutTime_Error;
-        } else if (ex instanceof ParseException || ex instanceof JSONException || ex instanceof JSONException) {
+        } else if (ex instanceof ParseException || ex instanceof JSONException) {
             return ServerState_Enmu.Data_Error;
         } else if (ex instanceof FileNotFoundException) {
             return ServerState_Enmu.FilePath_Error;
