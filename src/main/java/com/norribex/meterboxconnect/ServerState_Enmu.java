@@ -355,9 +355,9 @@ public enum ServerState_Enmu {
      * argument wins. It returns null when nothing matches, including when the argument is null,
      * because equals(null) is false. Callers must null-check the result.
      */
-    public static ServerState_Enmu URLValueOf(String url) {
+    public static ServerState_Enmu URLValueOf(String code) {
         for (ServerState_Enmu ct : values()) {
-            if (ct.Value().equals(url)) {
+            if (ct.Value().equals(code)) {
                 return ct;
             }
         }
