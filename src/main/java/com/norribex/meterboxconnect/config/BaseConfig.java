@@ -99,8 +99,8 @@ public class BaseConfig {
     /**
      * 获取保存的值
      */
-    protected long readLong(String key, long defInt) {
-        return settings.getLong(key, defInt);
+    protected long readLong(String key, long defValue) {
+        return settings.getLong(key, defValue);
     }
 
     /**
@@ -138,8 +138,8 @@ public class BaseConfig {
     /**
      * 获取保存的值
      */
-    protected double readDouble(String key, double defInt) {
-        return settings.getFloat(key, (float) defInt);
+    protected double readDouble(String key, double defValue) {
+        return settings.getFloat(key, (float) defValue);
     }
 
 
