@@ -17,14 +17,14 @@ import java.util.List;
 public class MenuItemAdapter extends BaseAdapter {
 
     private Context context;
-    private LayoutInflater listContainer;
+    private LayoutInflater inflater;
     private List<MenuItem> menuItems;
 
     public MenuItemAdapter(Context context, List<MenuItem> menuItems)
     {
         this.context = context;
         // The inflater is taken once here so getView can reuse it for every row.
-        this.listContainer = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.menuItems = menuItems;
     }
 
@@ -51,7 +51,7 @@ public class MenuItemAdapter extends BaseAdapter {
         View item = convertView;
         if(item == null) {
             // A new row is inflated only when the list has no recycled view to hand back.
-            item = listContainer.inflate(R.layout.menu_item, null);
+            item = inflater.inflate(R.layout.menu_item, null);
         }
         // Unlike getItem, this indexes without a range check, so the position must lie inside the
         // list.
