@@ -52,7 +52,7 @@ public class CEMBaseLineChart extends FrameLayout implements AdapterView.OnItemS
 
     public static final int SHOW_MOVE = 1;
     public static final int SHOW_SCANNER = 2;
-    private int showMode = 1;
+    private int showMode = SHOW_MOVE;
 
     private HashMap<String,LineDataSet> localSets = new HashMap<>();
 
