@@ -219,8 +219,8 @@ public class CEMBaseLineChart extends FrameLayout implements AdapterView.OnItemS
         }
     }
 
-    private int leftUnitColor = -0x10000;
-    private int rightUnitColor = -0x777778;
+    private int leftUnitColor = Color.RED;
+    private int rightUnitColor = Color.GRAY;
 
     public int getLeftUnitColor() {
         return leftUnitColor;
