@@ -251,9 +251,9 @@ public class CEMBaseLineChart extends FrameLayout implements AdapterView.OnItemS
 
         if (rightBeanList != null && rightBeanList.size()>0){
             int index = rightSpinner.getSelectedItemPosition();
-            Set<String> lefts = rightBeanList.keySet();
-            String[] leftArray = lefts.toArray(new String[lefts.size()]);
-            String rightKey = leftArray[index];
+            Set<String> rights = rightBeanList.keySet();
+            String[] rightArray = rights.toArray(new String[rights.size()]);
+            String rightKey = rightArray[index];
             setRightUnit(rightKey,rightUnitColor);
         }
     }
