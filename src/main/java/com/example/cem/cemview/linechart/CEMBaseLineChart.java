@@ -659,8 +659,8 @@ public class CEMBaseLineChart extends FrameLayout implements AdapterView.OnItemS
             // entries, index 1 leaves. If it was the current extreme, the extreme is recomputed
             // without it.
             if (lineDataSet.getEntryCount() > XRangeMaximum && showMode == SHOW_MOVE){
-                Entry lineMax = lineDataSet.getValues().get(lineDataSet.getEntryCount()-XRangeMaximum-1);
-                calcOutYMinMax(lineMax,name);
+                Entry outPoint = lineDataSet.getValues().get(lineDataSet.getEntryCount()-XRangeMaximum-1);
+                calcOutYMinMax(outPoint,name);
             }
             LineData lineData = lineChart.getLineData();
             // x equals the current size, so x values stay consecutive from 0 and an entry's x is
