@@ -78,7 +78,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
         if (userDialog==null) {
             // The dialog is built only once per adapter; title and listener are set here and never
             // again.
-            userDialog = new MyDialog(mContext, "1003");
+            userDialog = new MyDialog(mContext, MyDialog.USER_DETAIL_DIALOG);
             userDialog.setTitile("Member Management").setUserNameText(membersBean.getUsername()).setUserAccount(membersBean.getEmail()).
                     setUserDetailListener(new MyDialog.UserDetailListener(){
                         @Override
