@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -42,9 +43,9 @@ public class MyDialog extends Dialog implements View.OnClickListener,CompoundBut
     private String subTitle = "";
     private String subTitle2 = "";
     //设置第一个edittext输入框的输入类型，默认是 InputType.TYPE_CLASS_TEXT
-    private int inputTypeLeft = 1;
+    private int inputTypeLeft = InputType.TYPE_CLASS_TEXT;
     //设置第二个edittext输入框的输入类型，默认是 InputType.TYPE_CLASS_TEXT
-    private int inputTypeRight = 1;
+    private int inputTypeRight = InputType.TYPE_CLASS_TEXT;
     private String leftTitle = "Sure";
     private String rightTitle = "Cancel";
     private String message = "";
