@@ -90,9 +90,8 @@ public class DeviceParametersInfo {
         return UnitHelp.getUnit(this.vibrateUnit);
     }
 
-    public void setVibrateUnitString(String tmpUnit) {
-        // The parameter name says tmp, but this sets the vibration unit.
-        this.vibrateUnit = UnitHelp.getHex(tmpUnit);
+    public void setVibrateUnitString(String vibrateUnit) {
+        this.vibrateUnit = UnitHelp.getHex(vibrateUnit);
     }
 
     /**
