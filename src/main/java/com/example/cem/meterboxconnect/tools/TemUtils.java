@@ -96,14 +96,14 @@ public class TemUtils {
      * @param prefix  if true, the String "GMT" is inserted before the sign
      * @param colon   if true, a colon is inserted between the hours and minutes
      *                offsets
-     * @param offset1 the offset to format
+     * @param offsetMillis the offset to format
      * @return a string with GMT + formatted offset
      */
     public static String createGmtOffsetString(boolean prefix, boolean colon,
-                                               int offset1) {
+                                               int offsetMillis) {
         // Input is in milliseconds; dividing by 60000 gives whole minutes, e.g. 19800000 ms
         // becomes 330, printed as "+05:30".
-        int offset = offset1 / 60000;
+        int offset = offsetMillis / 60000;
 
         char sign = '+';
         if (offset < 0) {
