@@ -62,9 +62,9 @@ public class MySpinnerView extends FrameLayout {
                 Field declaredField = cl.getDeclaredField("mPopup");
                 declaredField.setAccessible(true);
                 ListPopupWindow listPopupWindow = (ListPopupWindow) declaredField.get(spinner);
-                Class<?> aClass1 = ListPopupWindow.class;
-                Field field1 = aClass1.getDeclaredField("mDropDownList");
-                field1.setAccessible(true);
+                Class<?> popupClass = ListPopupWindow.class;
+                Field dropDownListField = popupClass.getDeclaredField("mDropDownList");
+                dropDownListField.setAccessible(true);
 
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
