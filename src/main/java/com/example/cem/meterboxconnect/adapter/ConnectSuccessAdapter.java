@@ -47,7 +47,7 @@ public class ConnectSuccessAdapter extends RecyclerView.Adapter<ConnectSuccessAd
     public void onBindViewHolder(SuccessViewHolder holder, final int position) {
         final VibratesDevStatus vibratesDevStatus = devStatusList.get(position);
         holder.device_id.setText(vibratesDevStatus.getDevice_id());
-        holder.tv2.setText(vibratesDevStatus.getDevice_name());
+        holder.device_name.setText(vibratesDevStatus.getDevice_name());
         // Any other status, including null, is not handled: equals on null throws. An unknown
         // string leaves the recycled holder's previous button state in place.
         if (vibratesDevStatus.getDevice_set_status().equals("Working")) {
@@ -118,14 +118,14 @@ public class ConnectSuccessAdapter extends RecyclerView.Adapter<ConnectSuccessAd
     }
 
     public class SuccessViewHolder extends RecyclerView.ViewHolder {
-        TextView  device_id, tv2;
+        TextView  device_id, device_name;
         ImageView toggleButton;
         Button right_btn,device_status;
 
         public SuccessViewHolder(View itemView) {
             super(itemView);
             device_id = (TextView) itemView.findViewById(R.id.tv_id);
-            tv2 = (TextView) itemView.findViewById(R.id.tv2);
+            device_name = (TextView) itemView.findViewById(R.id.tv2);
             toggleButton = (ImageView) itemView.findViewById(R.id.togglebutton);
             right_btn = (Button) itemView.findViewById(R.id.right_btn);
             device_status = (Button) itemView.findViewById(R.id.device_status);
