@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.cem.cemview.linechart.CEMBaseLineChart;
 import com.example.cem.cemview.linechart.CEMLineChart;
 import com.example.cem.cemview.linechart.CEMLineChartEnum;
 import com.example.cem.cemview.linechart.DateFormatUtil;
@@ -125,14 +126,14 @@ public class HistoryGraphFragment extends BaseFragment implements OnChartValueSe
 
             // Mode 2 goes with the value-selected listener; onValueSelected is only hooked up in
             // this branch.
-            cemLineChart.setShowMode(2);//历史数据查看模式
+            cemLineChart.setShowMode(CEMBaseLineChart.SHOW_SCANNER);//历史数据查看模式
             cemLineChart.getLineChart().setOnChartValueSelectedListener(this);
         } else {
             //显示轴线和指示器
             mLlAxisLineIndicator.setVisibility(View.VISIBLE);
             mFlSelectData.setVisibility(View.GONE);
 
-            cemLineChart.setShowMode(1);//拖动显示出细尖对应的数据
+            cemLineChart.setShowMode(CEMBaseLineChart.SHOW_MOVE);//拖动显示出细尖对应的数据
         }
 
         cemLineChart.setLineType(CEMLineChartEnum.History);
