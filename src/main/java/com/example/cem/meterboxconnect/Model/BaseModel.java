@@ -53,7 +53,7 @@ public abstract class BaseModel <P extends BasePresenter> implements ConnectResp
         // The dialog is built once and reused, so repeated token errors show the same instance
         // rather than stacking new ones.
         if( exitDilog == null ){
-            exitDilog = new MyDialog( baseView, "1010" ).setTitile(baseView.getResources().getString(R.string.tip))
+            exitDilog = new MyDialog( baseView, MyDialog.RELOGIN ).setTitile(baseView.getResources().getString(R.string.tip))
                     .setRight(baseView.getResources().getString(R.string.ok)).setMessage(baseView.getResources().getString(R.string.token_expried)).setHintDialogListener(new MyDialog.HintDialogListener() {
                         @Override
                         public void leftCallback() {

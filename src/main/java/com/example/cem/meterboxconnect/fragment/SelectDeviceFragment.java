@@ -46,7 +46,7 @@ public class SelectDeviceFragment extends BaseFragment implements View.OnClickLi
     private void showDialog() {
         // Built once and reused on later resumes.
         if (hintDialog == null) {
-            hintDialog = new MyDialog(getActivity(), "1005")
+            hintDialog = new MyDialog(getActivity(), MyDialog.HINT_DIALOG)
                     .setTitile(getString(R.string.Tips))
                     .setMessage(getResources().getString(R.string.add_device_hint2))
                     .setHintDialogListener(new MyDialog.HintDialogListener() {

@@ -126,7 +126,7 @@ public class SelectWifiFragment extends BaseFragment implements View.OnClickList
         // The dialog is built once and reused; its listener reads the text fields when clicked, so
         // later edits are still picked up.
         if (hintDialog == null){
-            hintDialog = new MyDialog(getActivity(),"1005");
+            hintDialog = new MyDialog(getActivity(),MyDialog.HINT_DIALOG);
             hintDialog
                     .setTitile(getString(R.string.Info))
                     .setMessage(getString(R.string.wifiHint))
@@ -153,7 +153,7 @@ public class SelectWifiFragment extends BaseFragment implements View.OnClickList
 
     private void showHintDialog2(){
         if (hintDialog2 == null){
-            hintDialog2 = new MyDialog(getActivity(),"1005");
+            hintDialog2 = new MyDialog(getActivity(),MyDialog.HINT_DIALOG);
             hintDialog2
                     .setTitile(getString(R.string.Info))
                     .setMessage(getString(R.string.disconnectWifiHint))

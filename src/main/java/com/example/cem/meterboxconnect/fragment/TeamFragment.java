@@ -202,7 +202,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showInvitationDialog(){
         if (invitationDialog == null){
-            invitationDialog = new MyDialog(getActivity(),"1002");
+            invitationDialog = new MyDialog(getActivity(),MyDialog.CHECKED_DIALOG);
             invitationDialog.setTitile(getString(R.string.pendingInvitation)).setBeanList(beanList).setCheckedDialogListener(new MyDialog.CheckedDialogListener() {
                 @Override
                 public void sendCallback(List<CheckedBean> list) {
@@ -259,7 +259,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
 
     private void showEditDialog(){
         if (editDialog == null){
-            editDialog = new MyDialog(getActivity(),"1001");
+            editDialog = new MyDialog(getActivity(),MyDialog.EDIT_DIALOG);
 
             // The dialog is created once; the current name is set again before every show so it
             // reflects later renames.
